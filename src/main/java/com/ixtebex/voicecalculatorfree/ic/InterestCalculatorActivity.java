@@ -1,0 +1,47 @@
+package com.ixtebex.voicecalculatorfree.ic;
+
+import android.os.Bundle;
+import android.support.v7.app.f;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.ixtebex.voicecalculatorfree.R;
+
+/**
+ * Hosts the interest calculator fragment under a toolbar.
+ */
+public class InterestCalculatorActivity extends f {
+
+    InterestCalculatorFragment calculatorFragment;
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_interest_calculator);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // install the toolbar as the action bar and configure it
+        a(toolbar);
+        g().d(true);
+        g().a(true);
+
+        // A fresh fragment is built on every onCreate, including re-creation after a configuration
+        // change.
+        calculatorFragment   = new InterestCalculatorFragment();
+
+        e().a().b(R.id.frameLayout, calculatorFragment).b();
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow finishes this activity rather than navigating to a parent, and the item is
+        // still passed to super.
+        if (item.getItemId() == android.R.id.home)
+            finish();
+
+        return super.onOptionsItemSelected(item);
+    }
+}

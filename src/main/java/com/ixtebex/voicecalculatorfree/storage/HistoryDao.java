@@ -1,0 +1,61 @@
+package com.ixtebex.voicecalculatorfree.storage;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.ixtebex.voicecalculatorfree.HistoryItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HistoryDao extends BaseDao {
+
+	/**
+	 * Shared by both methods, so each query replaces the previous cursor.
+	 */
+	Cursor c;
+
+	public List<HistoryItem> loadHistory(String tableName, int calculatorName) {
+		List<HistoryItem> items = new ArrayList<HistoryItem>();
+
+		// The table name and calculator number are joined into the SQL text. Only rows whose
+		// calc_name matches are returned.
+		c = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorName);
+		c.moveToFirst();
+		do {
+			HistoryItem item = new HistoryItem();
+			item.setExpression(c.getString(c.getColumnIndex("expression")));
+			item.setResult(c.getString(c.getColumnIndex("result")));
+			item.setSteps(c.getString(c.getColumnIndex("info")));
+			// The item's index is taken from the calc_name column.
+			item.setIndex(c.getInt(c.getColumnIndex("calc_name")));
+
+			items.add(item);
+		} while (c.moveToNext());
+
+		return items;
+	}
+
+	public void insert(String tableName, HistoryItem item) {
+		ContentValues content = new ContentValues();
+		content.put("expression", item.getExpression());
+		content.put("result", item.getResult());
+		content.put("info", item.getSteps());
+		// calc_name is the key that loadHistory and isEmpty filter on.
+		content.put("calc_name", item.getIndex());
+
+		super.insertRow(tableName, content);
+	}
+
+	@Override
+	public void deleteAll(String tableName) {
+		super.deleteAll(tableName);
+	}
+
+	public boolean isEmpty(String tableName, int calculatorName) {
+		// Returns true when no row matches this calculator number.
+		c = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorName);
+		return (c.equals(null) || c.getCount() == 0 || !c.moveToFirst()) ? true : false;
+	}
+
+}
