@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * selected_button is 1 for date only and 2 for date and time; selected_date is 1 for "from" and 2
  * for "to".
  */
-public class DateCalculatorFragment extends q {
+public class DateCalculatorFragment extends Fragment {
 
     Context context;
     Button dateButton;
@@ -53,7 +54,7 @@ public class DateCalculatorFragment extends q {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_date_time_calculator, container, false);
     }
@@ -155,13 +156,13 @@ public class DateCalculatorFragment extends q {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Preferences must be loaded here, before any click or picker callback reads them.
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -179,10 +180,10 @@ public class DateCalculatorFragment extends q {
                 //sets selected button
                 preferences.edit().putInt("selected_button", 1).apply();
                 resetDisplay();
-                dateTimeButton.setTextColor(android.support.v4.c.b.c(context, R.color.theme_date_calc_colorPrimary));
-                dateTimeButton.setBackground(android.support.v4.c.b.a(context, R.drawable.shape_round_corner_button_white));
-                dateButton.setTextColor(android.support.v4.c.b.c(context, android.R.color.white));
-                dateButton.setBackground(android.support.v4.c.b.a(context, R.drawable.shape_round_corner_button_black));
+                dateTimeButton.setTextColor(ContextCompat.getColor(context, R.color.theme_date_calc_colorPrimary));
+                dateTimeButton.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_round_corner_button_white));
+                dateButton.setTextColor(ContextCompat.getColor(context, android.R.color.white));
+                dateButton.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_round_corner_button_black));
             }
         });
 
@@ -192,10 +193,10 @@ public class DateCalculatorFragment extends q {
                 //sets selected button
                 preferences.edit().putInt("selected_button", 2).apply();
                 resetDisplay();
-                dateButton.setTextColor(android.support.v4.c.b.c(context, R.color.theme_date_calc_colorPrimary));
-                dateButton.setBackground(android.support.v4.c.b.a(context, R.drawable.shape_round_corner_button_white));
-                dateTimeButton.setTextColor(android.support.v4.c.b.c(context, android.R.color.white));
-                dateTimeButton.setBackground(android.support.v4.c.b.a(context, R.drawable.shape_round_corner_button_black));
+                dateButton.setTextColor(ContextCompat.getColor(context, R.color.theme_date_calc_colorPrimary));
+                dateButton.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_round_corner_button_white));
+                dateTimeButton.setTextColor(ContextCompat.getColor(context, android.R.color.white));
+                dateTimeButton.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_round_corner_button_black));
             }
         });
 
@@ -292,12 +293,12 @@ public class DateCalculatorFragment extends q {
         // A new picker is made each time, so it opens on today's date rather than the previous
         // pick.
         DatePickerFragment datePickerFragment = new DatePickerFragment();
-        datePickerFragment.a(k(), "date_picker");
+        datePickerFragment.show(getFragmentManager(), "date_picker");
     }
 
     private void showTimePicker() {
         TimePickerFragment timePickerFragment = new TimePickerFragment();
-        timePickerFragment.a(k(), "time_picker");
+        timePickerFragment.show(getFragmentManager(), "time_picker");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.widget.DatePicker;
 
@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Date dialog that opens on today's date. The chosen date goes to the host context, which must
  * implement DateTimeListener.
  */
-public class DatePickerFragment  extends p implements DatePickerDialog.OnDateSetListener  {
+public class DatePickerFragment  extends DialogFragment implements DatePickerDialog.OnDateSetListener  {
 
     DateTimeListener listener;
     Context context;
@@ -24,8 +24,8 @@ public class DatePickerFragment  extends p implements DatePickerDialog.OnDateSet
     int day = calendar.get(Calendar.DAY_OF_MONTH);
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
 
         if(context instanceof DateTimeListener) {
@@ -37,7 +37,7 @@ public class DatePickerFragment  extends p implements DatePickerDialog.OnDateSet
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new DatePickerDialog(context, this, year, month, day);
     }
 

@@ -3,7 +3,7 @@ package com.ixtebex.voicecalculatorfree.dt;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -13,7 +13,7 @@ import com.ixtebex.voicecalculatorfree.R;
  * Hosts the date calculator fragment and passes picker results to it. The pickers reach this
  * activity by casting their context to DateTimeListener.
  */
-public class DateTimeCalculatorActivity extends f implements DateTimeListener {
+public class DateTimeCalculatorActivity extends AppCompatActivity implements DateTimeListener {
 
 
     Toolbar toolbar;
@@ -45,16 +45,16 @@ public class DateTimeCalculatorActivity extends f implements DateTimeListener {
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().d(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Both listener callbacks forward to this field, so it must be assigned before a picker
         // can report back.
         calculatorFragment = new DateCalculatorFragment();
-        e().a()
-                .b(R.id.frameLayout, calculatorFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frameLayout, calculatorFragment)
+                .commit();
 
     }
 

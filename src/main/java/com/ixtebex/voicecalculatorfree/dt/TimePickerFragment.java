@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.widget.TimePicker;
 
@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Time dialog that opens on the current time. The result goes to the host context, which must
  * implement DateTimeListener.
  */
-public class TimePickerFragment extends p implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
     DateTimeListener listener;
     Context context;
     Calendar calendar = Calendar.getInstance();
@@ -22,8 +22,8 @@ public class TimePickerFragment extends p implements TimePickerDialog.OnTimeSetL
     int minute = calendar.get(Calendar.MINUTE);
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
 
         if(context instanceof DateTimeListener) {
@@ -36,7 +36,7 @@ public class TimePickerFragment extends p implements TimePickerDialog.OnTimeSetL
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // false makes the dialog use a 12-hour clock with AM/PM. The hour still arrives in the
         // range 0–23.
         return new TimePickerDialog(context, this, hour, minute, false);

@@ -1,7 +1,7 @@
 package com.ixtebex.voicecalculatorfree.ic;
 
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -10,7 +10,7 @@ import com.ixtebex.voicecalculatorfree.R;
 /**
  * Hosts the interest calculator fragment under a toolbar.
  */
-public class InterestCalculatorActivity extends f {
+public class InterestCalculatorActivity extends AppCompatActivity {
 
     InterestCalculatorFragment calculatorFragment;
     Toolbar toolbar;
@@ -22,15 +22,15 @@ public class InterestCalculatorActivity extends f {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // install the toolbar as the action bar and configure it
-        a(toolbar);
-        g().d(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // A fresh fragment is built on every onCreate, including re-creation after a configuration
         // change.
         calculatorFragment   = new InterestCalculatorFragment();
 
-        e().a().b(R.id.frameLayout, calculatorFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, calculatorFragment).commit();
 
     }
 

@@ -11,7 +11,8 @@ import static com.ixtebex.voicecalculatorfree.CalculatorConstants.InterestOption
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ import java.math.BigDecimal;
  * Form that fills one field from the others; the spinner picks the target field, disables it and
  * marks it with a placeholder.
  */
-public class InterestCalculatorFragment extends q {
+public class InterestCalculatorFragment extends Fragment {
 
     AppCompatSpinner spinner;
     EditText purchasePriceField,downPaymentField, paymentField, termField, interestRateField;
@@ -188,29 +189,29 @@ public class InterestCalculatorFragment extends q {
     private boolean isEmptyOrPlaceholder(String value) {
         // The comparison ignores case, so text matching the placeholder in any case counts as
         // empty.
-        return (value.equalsIgnoreCase("")) || (value.equalsIgnoreCase(i().getString(R.string.ic_text_will_be_calculated)));
+        return (value.equalsIgnoreCase("")) || (value.equalsIgnoreCase(getResources().getString(R.string.ic_text_will_be_calculated)));
     }
 
 
 
     // Inflates the fragment layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_interest_calculator, container, false);
         return v;
     }
 
     // Keeps the context the fragment is attached to.
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for the colour lookups in the spinner listener.
         this.context = context;
     }
 
     // Binds the views and installs the listeners once the layout exists.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         spinner = (AppCompatSpinner) view.findViewById(R.id.spinner);
         paymentLabel = (TextView) view.findViewById(R.id.txtViewPayment) ;
@@ -262,56 +263,56 @@ public class InterestCalculatorFragment extends q {
                         paymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_monthly);
                         paymentField.setText(R.string.ic_text_will_be_calculated);
-                        paymentField.setTextColor(android.support.v4.c.b.c(context, R.color.theme_interest_calculator_colorPrimaryDark));
+                        paymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
                     case 1:
                         paymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_quarterly);
                         paymentField.setText(R.string.ic_text_will_be_calculated);
-                        paymentField.setTextColor(android.support.v4.c.b.c(context, R.color.theme_interest_calculator_colorPrimaryDark));
+                        paymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
                     case 2:
                         paymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_half_yearly);
                         paymentField.setText(R.string.ic_text_will_be_calculated);
-                        paymentField.setTextColor(android.support.v4.c.b.c(context, R.color.theme_interest_calculator_colorPrimaryDark));
+                        paymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
                     case 3:
                         paymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_yearly);
                         paymentField.setText(R.string.ic_text_will_be_calculated);
-                        paymentField.setTextColor(android.support.v4.c.b.c(context, R.color.theme_interest_calculator_colorPrimaryDark));
+                        paymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
                     case 4:
                         purchasePriceField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_monthly);
                         purchasePriceField.setText(R.string.ic_text_will_be_calculated);
-                        purchasePriceField.setTextColor(android.support.v4.c.b.c(context, R.color.theme_interest_calculator_colorPrimaryDark));
+                        purchasePriceField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
                     case 5:
                         termField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_monthly_payment);
                         termField.setText(R.string.ic_text_will_be_calculated);
-                        termField.setTextColor(android.support.v4.c.b.c(context, R.color.theme_interest_calculator_colorPrimaryDark));
+                        termField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
                     case 6:
                         downPaymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_monthly_payment);
                         downPaymentField.setText(R.string.ic_text_will_be_calculated);
-                        downPaymentField.setTextColor(android.support.v4.c.b.c(context, R.color.theme_interest_calculator_colorPrimaryDark));
+                        downPaymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
                     case 7:
                         interestRateField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_monthly_payment);
                         interestRateField.setText(R.string.ic_text_will_be_calculated);
-                        interestRateField.setTextColor(android.support.v4.c.b.c(context, R.color.theme_interest_calculator_colorPrimaryDark));
+                        interestRateField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
                     default:

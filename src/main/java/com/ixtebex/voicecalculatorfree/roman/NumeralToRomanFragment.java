@@ -3,7 +3,7 @@ package com.ixtebex.voicecalculatorfree.roman;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * produced by RomanCalculator.numberToRoman. Every run, including errors, is saved to history
  * under index 5.
  */
-public class NumeralToRomanFragment extends q
+public class NumeralToRomanFragment extends Fragment
         implements View.OnClickListener{
 
     Context context;
@@ -60,23 +60,23 @@ public class NumeralToRomanFragment extends q
     ArrayList<Integer> indices = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_numeral_roman, container, false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindButtons(view);
         // The DAO is obtained through the application context. It is opened and closed around each
         // insert in saveHistory.
-        historyDatabase = DatabaseHelper.from(h().getApplicationContext()).getHistoryDao();
+        historyDatabase = DatabaseHelper.from(getActivity().getApplicationContext()).getHistoryDao();
 
         resultView = (TextView) view.findViewById(R.id.rc_textview_result);
         resultView.setMovementMethod(new ScrollingMovementMethod());

@@ -3,10 +3,10 @@ package com.ixtebex.voicecalculatorfree.roman;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.aa;
-import android.support.v4.b.q;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixtebex.voicecalculatorfree.HistoryActivity;
 import com.ixtebex.voicecalculatorfree.R;
 
-public class RomanCalculatorActivity extends f {
+public class RomanCalculatorActivity extends AppCompatActivity {
 
     /**
      * Order matters: index 0 and 1 here must match the positions the pager adapter maps to each
@@ -38,9 +38,9 @@ public class RomanCalculatorActivity extends f {
         setContentView(R.layout.activity_roman_calculator);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().d(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -53,26 +53,26 @@ public class RomanCalculatorActivity extends f {
 
         descriptionView = (TextView) findViewById(R.id.textView_roman_description);
 
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only positions 0 and 1 set a description; any other position leaves the current
                 // text as it is.
-                if(tab.c() == 0){
+                if(tab.getPosition() == 0){
                     // Roman Calculations
                     descriptionView.setText("Perform Roman Calculations");
-                }else if(tab.c() == 1){
+                }else if(tab.getPosition() == 1){
                     // Numeral to Roman
                     descriptionView.setText("Perform Numeral to Roman Conversions");
                 }
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -95,17 +95,17 @@ public class RomanCalculatorActivity extends f {
         return super.onOptionsItemSelected(item);
     }
 
-    public class RomanPagerAdapter extends aa {
+    public class RomanPagerAdapter extends FragmentPagerAdapter {
 
         public RomanPagerAdapter() {
-            super(RomanCalculatorActivity.this.e());
+            super(RomanCalculatorActivity.this.getSupportFragmentManager());
         }
 
         @Override
-        public q a(int position) {
+        public Fragment getItem(int position) {
             // Each fragment is created once and kept in a field, so a position always yields the
             // same instance. Any position other than 0 or 1 returns null.
-            q fragment = null;
+            Fragment fragment = null;
             if(position == 1){
                 if(numeralFragment == null)
                     numeralFragment = new NumeralToRomanFragment();
@@ -119,14 +119,14 @@ public class RomanCalculatorActivity extends f {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count comes from tabTitles, so a new title also needs a matching branch in
             // the position check above.
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import com.ixtebex.voicecalculatorfree.HistoryActivity;
 import com.ixtebex.voicecalculatorfree.R;
 
-public class RomanCalculatorActivityOld extends f {
+public class RomanCalculatorActivityOld extends AppCompatActivity {
 
     Toolbar toolbar;
 
@@ -30,13 +30,13 @@ public class RomanCalculatorActivityOld extends f {
         preferences.edit().putInt("calculator_index", 5).apply();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().d(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         calculatorFragment = new RomanCalculatorFragment();
 
-        e().a().b(R.id.frameLayout, calculatorFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, calculatorFragment).commit();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RomanCalculatorActivityOld extends f {
         // resume does not reload the expression.
         if(preferences.getBoolean("from_history", false)){
             if(preferences.getInt("calculator_index", 0) == 5){
-                calculatorFragment.loadExpression(preferences.getString("current_expression", ""));
+                calculatorFragment.setInputText(preferences.getString("current_expression", ""));
             }
             preferences.edit().putBoolean("from_history", false).apply();
         }

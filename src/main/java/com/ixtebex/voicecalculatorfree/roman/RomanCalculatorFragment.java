@@ -201,19 +201,19 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
 
         for (int p = 0; p < tokens.size() - 1; p++) {
             RomanCalculator.steps.add("Looking up: " + tokens.get(p));
-            if (RomanCalculator.values[Arrays.asList(RomanCalculator.symbols).indexOf(tokens.get(p))] < RomanCalculator.values[Arrays.asList(RomanCalculator.symbols).indexOf(tokens.get(p + 1))]) {
+            if (RomanCalculator.arabicValues[Arrays.asList(RomanCalculator.romanSymbols).indexOf(tokens.get(p))] < RomanCalculator.arabicValues[Arrays.asList(RomanCalculator.romanSymbols).indexOf(tokens.get(p + 1))]) {
                 RomanCalculator.steps.add(tokens.get(p) + " is less than " + tokens.get(p + 1)
                         + ". Subtracting " + tokens.get(p) + " from existing result(" + output + ")");
-                output -= RomanCalculator.values[Arrays.asList(RomanCalculator.symbols).indexOf(tokens.get(p))];
+                output -= RomanCalculator.arabicValues[Arrays.asList(RomanCalculator.romanSymbols).indexOf(tokens.get(p))];
                 RomanCalculator.steps.add("After Subtracting " + tokens.get(p) + ", Result = " + output);
             } else {
                 RomanCalculator.steps.add("Adding " + tokens.get(p) + " to existing result(" + output + ")");
-                output += RomanCalculator.values[Arrays.asList(RomanCalculator.symbols).indexOf(tokens.get(p))];
+                output += RomanCalculator.arabicValues[Arrays.asList(RomanCalculator.romanSymbols).indexOf(tokens.get(p))];
                 RomanCalculator.steps.add("After Adding " + tokens.get(p) + ", Result = " + output);
             }
             RomanCalculator.steps.add("Result after adding " + tokens.get(p).toUpperCase() + " = " + output);
         }
-        output += RomanCalculator.values[Arrays.asList(RomanCalculator.symbols).indexOf(tokens.get(tokens.size() - 1))];
+        output += RomanCalculator.arabicValues[Arrays.asList(RomanCalculator.romanSymbols).indexOf(tokens.get(tokens.size() - 1))];
         RomanCalculator.steps.add("Final Result after adding " + tokens.get(tokens.size() - 1).toUpperCase() + " = " + output);
 
         return output;
@@ -704,7 +704,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
         item.setIndex(5);
 
         historyStore.beginTransaction();
-        historyStore.insertItem("history", item);
+        historyStore.insert("history", item);
         historyStore.commitTransaction();
         historyStore.endTransaction();
     }

@@ -3,6 +3,7 @@ package com.ixtebex.voicecalculatorfree.roman;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +11,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import a.a.a.a.a.e.d;
-
+import com.ixtebex.voicecalculatorfree.HistoryItem;
 import com.ixtebex.voicecalculatorfree.R;
 import com.ixtebex.voicecalculatorfree.storage.DatabaseHelper;
 import com.ixtebex.voicecalculatorfree.storage.HistoryDao;
 import com.ixtebex.voicecalculatorfree.voice.EditTextModifiedWithoutKeyboard;
+
+import java.util.ArrayList;
 
 /**
  * Button pad for Roman numeral expressions. Every button uses this fragment as its single click
@@ -72,7 +74,7 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
         bindButtons(view);
         // The application context outlives this fragment's activity, so the history DAO is not
         // tied to one activity instance.
-        calculator = DatabaseHelper.from(h().getApplicationContext()).getHistoryDao();
+        calculator = DatabaseHelper.from(getActivity().getApplicationContext()).getHistoryDao();
         // resultView and expressionEditText are set here, before any click can reach onClick,
         // which reads both.
         resultView = (TextView) view.findViewById(R.id.rc_textview_result);
@@ -167,7 +169,40 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
 
 
     private void appendNumeral(String numeral){
-        // Does nothing; numeral input has no effect here.
+        int cursorPosition = expressionEditText.getSelectionStart();
+        expressionEditText.getText().insert(cursorPosition, numeral);
+    }
+
+    /**
+     * Evaluates the Roman expression with RomanCalculator's steps, shows the result and saves a
+     * history row, or shows Error when a step fails or a brace is left unmatched.
+     */
+    private void calculate(){
+        String expression = expressionEditText.getText().toString();
+        ArrayList<String> tokens = new ArrayList<>();
+        for(String symbol : expression.split("")){
+            if(!symbol.isEmpty()){
+                tokens.add(symbol);
+            }
+        }
+        RomanCalculator.steps.clear();
+        boolean success = !tokens.isEmpty() && RomanCalculator.combineCompoundSymbols(tokens)
+                && RomanCalculator.replaceKnownRomans(tokens);
+        while(success && tokens.contains("(") && tokens.indexOf("(") < tokens.lastIndexOf(")")){
+            success = RomanCalculator.evaluateBraces(tokens);
+        }
+        if(success && !tokens.contains("(") && !tokens.contains(")") && RomanCalculator.evaluateExpression(tokens)){
+            String result = RomanCalculator.joinTerms(tokens);
+            resultView.setText(result);
+            HistoryItem item = new HistoryItem();
+            item.setExpression(expression);
+            item.setResult(result);
+            item.setSteps(TextUtils.join("\n", RomanCalculator.steps));
+            item.setIndex(5);
+            calculator.insert("history", item);
+        }else{
+            resultView.setText("Error");
+        }
     }
 
     @Override
@@ -179,38 +214,42 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
                 deleteCharacter();
                 break;
             }
+            case R.id.rc_button_equal:{
+                calculate();
+                break;
+            }
             case R.id.rc_button_plus:{
                 // Operator buttons are ignored while the expression is empty. The brace buttons
                 // below have no such check.
                 if(!expressionEditText.getText().toString().equalsIgnoreCase("")) {
-                    d.a("+", new Object[0]);
+                    appendNumeral("+");
                 }
                 break;
             }
             case R.id.rc_button_minus:{
                 if(!expressionEditText.getText().toString().equalsIgnoreCase("")) {
-                    d.a("-", new Object[0]);
+                    appendNumeral("-");
                 }
                 break;
             }
             case R.id.rc_button_multiply:{
                 if(!expressionEditText.getText().toString().equalsIgnoreCase("")) {
-                    d.a("*", new Object[0]);
+                    appendNumeral("*");
                 }
                 break;
             }
             case R.id.rc_button_divide:{
                 if(!expressionEditText.getText().toString().equalsIgnoreCase("")) {
-                    d.a("/", new Object[0]);
+                    appendNumeral("/");
                 }
                 break;
             }
             case R.id.rc_button_left_brace:{
-                d.a("(", new Object[0]);
+                appendNumeral("(");
                 break;
             }
             case R.id.rc_button_right_brace:{
-                d.a(")", new Object[0]);
+                appendNumeral(")");
                 break;
             }
             case R.id.rc_button_i:{

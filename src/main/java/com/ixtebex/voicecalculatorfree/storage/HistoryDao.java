@@ -52,6 +52,29 @@ public class HistoryDao extends BaseDao {
 		super.deleteAll(tableName);
 	}
 
+	/**
+	 * Starts a unit of work on the shared connection; close commits it. Neither closes the
+	 * connection, which the other DAO users keep reading and writing.
+	 */
+	public void open() {
+		beginTransaction();
+	}
+
+	public void close() {
+		commitTransaction();
+		endTransaction();
+	}
+
+	/**
+	 * Lets go of the cursor the last query left behind.
+	 */
+	public void release() {
+		if (c != null) {
+			c.close();
+			c = null;
+		}
+	}
+
 	public boolean isEmpty(String tableName, int calculatorName) {
 		// Returns true when no row matches this calculator number.
 		c = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorName);

@@ -1,7 +1,7 @@
 package com.ixtebex.voicecalculatorfree.uc;
 
 import android.os.Bundle;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -10,7 +10,7 @@ import com.ixtebex.voicecalculatorfree.R;
 /**
  * Shows a UnitConverterFragment in R.id.frameLayout below the toolbar.
  */
-public class UnitConverterActivity extends f {
+public class UnitConverterActivity extends AppCompatActivity {
     Toolbar toolbar;
     UnitConverterFragment unitConverterFragment;
     @Override
@@ -18,11 +18,11 @@ public class UnitConverterActivity extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unit_converter);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().d(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         unitConverterFragment = new UnitConverterFragment();
-        e().a().b(R.id.frameLayout, unitConverterFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, unitConverterFragment).commit();
     }
 
     @Override

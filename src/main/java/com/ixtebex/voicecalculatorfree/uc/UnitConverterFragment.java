@@ -2,7 +2,7 @@ package com.ixtebex.voicecalculatorfree.uc;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,7 +23,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
-public class UnitConverterFragment extends android.support.v4.b.q {
+public class UnitConverterFragment extends Fragment {
     Context context;
     AppCompatSpinner fromSpinner;
     AppCompatSpinner unitSpinner;
@@ -53,21 +53,21 @@ public class UnitConverterFragment extends android.support.v4.b.q {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for building the from-spinner adapter and for inflating result rows.
         this.context = context;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_unit_converter, container, false);
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         unitSpinner = (AppCompatSpinner)v.findViewById(R.id.spinnerUnitToConvert);
         fromSpinner = (AppCompatSpinner)v.findViewById(R.id.spinnerConvertFrom);
         convertButton = (Button)v.findViewById(R.id.button_convert);
@@ -192,7 +192,7 @@ public class UnitConverterFragment extends android.support.v4.b.q {
         // updated through the listener below.
         ArrayAdapter<String> fromArrayAdapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_dropdown_item,
-                i().getStringArray(menuResource));
+                getResources().getStringArray(menuResource));
         fromSpinner.setAdapter(fromArrayAdapter);
         fromSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -16,7 +16,7 @@ import com.ixtebex.voicecalculatorfree.R;
 
 import java.util.ArrayList;
 
-public class VoiceCalculatorActivity extends f {
+public class VoiceCalculatorActivity extends AppCompatActivity {
     Toolbar toolbar;
     SharedPreferences preferences;
     ArrayList<String> speechResults = new ArrayList<String>();
@@ -30,12 +30,12 @@ public class VoiceCalculatorActivity extends f {
         // index is 0.
         preferences.edit().putInt("calculator_index", 0).apply();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().d(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         calculatorFragment = new VoiceCalculatorFragment();
-        e().a().b(R.id.frameLayout, calculatorFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, calculatorFragment).commit();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 
 @TargetApi(21)
-public class VoiceCalculatorFragment extends q implements View.OnClickListener {
+public class VoiceCalculatorFragment extends Fragment implements View.OnClickListener {
 
     Activity activity;
     Button trigonometricButton, numberButton;
@@ -204,7 +204,7 @@ public class VoiceCalculatorFragment extends q implements View.OnClickListener {
         historyItem.setExpression(expression);
         historyItem.setResult(finalResult);
         historyItem.setSteps(seq);
-        historyItem.setFlag(0);
+        historyItem.setIndex(0);
 
         // The store is opened, written, closed and released on every save, so no connection stays
         // open between calculations.
@@ -509,8 +509,8 @@ public class VoiceCalculatorFragment extends q implements View.OnClickListener {
         preferences.edit().putString(expressionKey, savedExpression).commit();
 
 
-        ExpressionEvaluator.replacePiConstant(expressionTokens);
-        ExpressionEvaluator.replaceEConstant(expressionTokens);
+        ExpressionEvaluator.replaceConstantPi(expressionTokens);
+        ExpressionEvaluator.replaceConstantE(expressionTokens);
 
         // This loop ends only if each pass of evaluateParentheses removes at least one
         // parenthesis; a pass that leaves both "(" and ")" in place would repeat forever.
@@ -569,12 +569,12 @@ public class VoiceCalculatorFragment extends q implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_voice_calculator, container, false);
 
-        historyStore = DatabaseHelper.from(h().getApplicationContext()).getHistoryDao();
+        historyStore = DatabaseHelper.from(getActivity().getApplicationContext()).getHistoryDao();
         // Uses the activity field, so that field must be set before the view is built.
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
@@ -597,17 +597,17 @@ public class VoiceCalculatorFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Kept for the preferences lookup, the dialogs, toasts and voice input, all of which need
         // this activity.
         this.activity = activity;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -815,8 +815,8 @@ public class VoiceCalculatorFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Degrees is the default when no angle mode has been stored yet.
         boolean degMode = preferences.getBoolean(degreesKey, true);
         if (degMode) {
