@@ -379,6 +379,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
     }
 
     private void setAngleMode(int buttonId) {
+        ExpressionEvaluator.degreeMode = (buttonId == R.id.button_degrees);
     }
 
     /**
@@ -512,9 +513,9 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
         ExpressionEvaluator.replaceConstantPi(expressionTokens);
         ExpressionEvaluator.replaceConstantE(expressionTokens);
 
-        // This loop ends only if each pass of evaluateParentheses removes at least one
-        // parenthesis; a pass that leaves both "(" and ")" in place would repeat forever.
-        while (expressionTokens.contains("(") && expressionTokens.contains(")")) {
+        // Runs while a "(" stands before a ")", so each pass of evaluateParentheses finds a pair
+        // and removes it; brackets in any other order are left for the check below.
+        while (expressionTokens.contains("(") && expressionTokens.indexOf("(") < expressionTokens.lastIndexOf(")")) {
             ExpressionEvaluator.evaluateParentheses(expressionTokens);
         }
 
