@@ -454,8 +454,8 @@ public class NumeralToRomanFragment extends Fragment
         }
         clearBuffer();
 
-        // Each call must remove at least one pair of parentheses, or this loop never ends.
-        while(resultTokens.contains("(") && resultTokens.contains(")")){
+        // Runs while a "(" stands before a ")", so each call finds and removes a pair.
+        while(resultTokens.contains("(") && resultTokens.indexOf("(") < resultTokens.lastIndexOf(")")){
             ExpressionEvaluator.evaluateParentheses(resultTokens);
         }
 

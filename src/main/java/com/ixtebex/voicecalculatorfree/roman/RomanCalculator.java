@@ -1417,7 +1417,7 @@ public class RomanCalculator {
 		char[] chArray = sWholeNumber.toCharArray();
 		for (int i = 0; i < chArray.length; i++) {
 			int iValue = Integer.parseInt(String.valueOf(chArray[i]));
-			if (iValue > 5) {
+			if (iValue >= 5) {
 				appendDigit((iValue - (iValue % 5)), chArray.length, i, 5);
 				iValue = iValue - 5;
 			}

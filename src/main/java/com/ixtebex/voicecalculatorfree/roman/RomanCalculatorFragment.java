@@ -106,10 +106,10 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
                         boolean b = RomanCalculator.replaceKnownRomans(tokens1);
 
                         if (b) {
-                            // evaluateBraces is called until tokens1 holds no brace. b then holds
-                            // only the last call's result, or the replaceKnownRomans result when
-                            // there were no braces.
-                            while (tokens1.contains("(") || tokens1.contains(")")) {
+                            // evaluateBraces is called while a "(" stands before a ")", so each
+                            // call finds and removes a pair. b then holds only the last call's
+                            // result, or the replaceKnownRomans result when there were no braces.
+                            while (tokens1.contains("(") && tokens1.indexOf("(") < tokens1.lastIndexOf(")")) {
                                 b = RomanCalculator.evaluateBraces(tokens1);
 
                             }
@@ -1182,9 +1182,9 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
         }
         clearBuffer();
 
-        // Parentheses are reduced only while both kinds are present. Any brace left over, or an
+        // Parentheses are reduced only while a "(" stands before a ")". Any brace left over, or an
         // empty list, is reported as an error.
-        while (tokens.contains("(") && tokens.contains(")")) {
+        while (tokens.contains("(") && tokens.indexOf("(") < tokens.lastIndexOf(")")) {
             ExpressionEvaluator.evaluateParentheses(tokens);
 
         }

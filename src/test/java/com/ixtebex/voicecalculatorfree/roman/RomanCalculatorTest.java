@@ -1,0 +1,66 @@
+package com.ixtebex.voicecalculatorfree.roman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class RomanCalculatorTest {
+
+    static ArrayList<String> symbols(String... symbols) {
+        return new ArrayList<>(Arrays.asList(symbols));
+    }
+
+    static String evaluate(String... symbols) {
+        ArrayList<String> tokens = symbols(symbols);
+        assertTrue(RomanCalculator.evaluateExpression(tokens));
+        return RomanCalculator.joinTerms(tokens);
+    }
+
+    @Test
+    public void fourOperationsKeepTheNumeralsAdditive() {
+        assertEquals("XVV", evaluate("X", "V", "+", "V"));
+        assertEquals("VII", evaluate("X", "-", "I", "I", "I"));
+        assertEquals("L", evaluate("X", "*", "V"));
+        assertEquals("X", evaluate("C", "/", "X"));
+        assertEquals("XXXXX", evaluate("X", "+", "X", "*", "I", "I", "I", "I"));
+    }
+
+    @Test
+    public void productPastTheTableFailsWithAMessage() {
+        RomanCalculator.errorMessage = "";
+        ArrayList<String> tokens = symbols("M\"", "*", "M\"");
+        assertFalse(RomanCalculator.evaluateExpression(tokens));
+        assertTrue(RomanCalculator.errorMessage.startsWith("Cannot compute values greater than"));
+    }
+
+    @Test
+    public void numbersBecomeRomanNumeralsDigitByDigit() {
+        assertEquals("XV", RomanCalculator.numberToRoman("15"));
+        assertEquals("MDCLXXVIII", RomanCalculator.numberToRoman("1678"));
+        assertEquals("XLIV", RomanCalculator.numberToRoman("44.0"));
+        assertEquals("V'", RomanCalculator.numberToRoman("5000"));
+    }
+
+    @Test
+    public void primesJoinTheirSymbolAndKnownPairsExpand() {
+        ArrayList<String> tokens = symbols("V", "'", "X", "L", "\"");
+        assertTrue(RomanCalculator.combineCompoundSymbols(tokens));
+        assertEquals(symbols("V'", "X", "L\""), tokens);
+
+        tokens = symbols("X", "I", "V");
+        assertTrue(RomanCalculator.replaceKnownRomans(tokens));
+        assertEquals(symbols("X", "I", "I", "I", "I"), tokens);
+
+        tokens = symbols("(", "X", "+", "V", ")", "*", "I", "I");
+        assertTrue(RomanCalculator.evaluateBraces(tokens));
+        assertEquals(symbols("X", "V", "*", "I", "I"), tokens);
+    }
+}
