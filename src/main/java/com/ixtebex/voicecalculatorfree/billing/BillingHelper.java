@@ -73,20 +73,26 @@ public class BillingHelper {
   }
 
   /**
-   * Asks the store to sell one item with the given payload. A purchase the store does not complete
-   * fails with RESULT_USER_CANCELED and no Purchase.
+   * Asks the store to sell one item with the given payload. The answer reaches the listener on the
+   * main thread once the store is done; a purchase the store does not complete fails with
+   * RESULT_USER_CANCELED and no Purchase.
    */
-  public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
-                                 InventoryFinishedListener listener, String developerPayload) {
-    String json = InAppBillingService.buy(sku, ITEM_TYPE_INAPP, developerPayload);
-    if (json == null) {
-      listener.onPurchaseFinished(new PurchaseResult(RESULT_USER_CANCELED, "Purchase not completed."), null);
-      return;
-    }
-    try {
-      listener.onPurchaseFinished(new PurchaseResult(RESULT_OK, "Success"), new Purchase(ITEM_TYPE_INAPP, json));
-    } catch (JSONException e) {
-      listener.onPurchaseFinished(new PurchaseResult(RESULT_ERROR, "Bad purchase data: " + e.getMessage()), null);
-    }
+  public void launchPurchaseFlow(Activity activity, final String sku, int requestCode,
+                                 final InventoryFinishedListener listener, final String developerPayload) {
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        String json = InAppBillingService.buy(sku, ITEM_TYPE_INAPP, developerPayload);
+        if (json == null) {
+          listener.onPurchaseFinished(new PurchaseResult(RESULT_USER_CANCELED, "Purchase not completed."), null);
+          return;
+        }
+        try {
+          listener.onPurchaseFinished(new PurchaseResult(RESULT_OK, "Success"), new Purchase(ITEM_TYPE_INAPP, json));
+        } catch (JSONException e) {
+          listener.onPurchaseFinished(new PurchaseResult(RESULT_ERROR, "Bad purchase data: " + e.getMessage()), null);
+        }
+      }
+    });
   }
 }
