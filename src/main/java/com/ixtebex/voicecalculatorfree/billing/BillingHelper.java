@@ -20,9 +20,7 @@ public class BillingHelper {
   public static final int RESULT_ERROR = 6;
   static final String ITEM_TYPE_INAPP = "inapp";
 
-  Context context;
   String publicKey;
-  boolean setupDone;
   Handler handler = new Handler(Looper.getMainLooper());
 
   public interface SetupFinishedListener {
@@ -38,13 +36,11 @@ public class BillingHelper {
   }
 
   public BillingHelper(Context context, String publicKey) {
-    this.context = context.getApplicationContext();
     this.publicKey = publicKey;
   }
 
   public void startSetup(SetupFinishedListener listener) {
-    setupDone = InAppBillingService.isBillingSupported(ITEM_TYPE_INAPP);
-    if (setupDone) {
+    if (InAppBillingService.isBillingSupported(ITEM_TYPE_INAPP)) {
       listener.onSetupFinished(new PurchaseResult(RESULT_OK, "Setup successful."));
     } else {
       listener.onSetupFinished(new PurchaseResult(RESULT_BILLING_UNAVAILABLE, "Billing unavailable."));
