@@ -16,23 +16,24 @@ public class ExpressionEvaluatorTest {
         return new ArrayList<>(Arrays.asList(spaced.split(" ")));
     }
 
+    /** Evaluates the tokens, which must succeed and leave a single token, and returns that token. */
+    static String evaluated(String spaced) {
+        ArrayList<String> list = tokens(spaced);
+        assertEquals(0, ExpressionEvaluator.evaluate(list));
+        assertEquals(list.toString(), 1, list.size());
+        return list.get(0);
+    }
+
     @Test
     public void multiplyBeforeAddAndAddSubtractLeftToRight() {
-        ArrayList<String> list = tokens("2 + 3 x 4");
-        assertEquals(0, ExpressionEvaluator.evaluate(list));
-        assertEquals(Arrays.asList("14.0"), list);
-
-        list = tokens("10 - 2 + 3");
-        assertEquals(0, ExpressionEvaluator.evaluate(list));
-        assertEquals(Arrays.asList("11.0"), list);
+        assertEquals("14.0", evaluated("2 + 3 x 4"));
+        assertEquals("11.0", evaluated("10 - 2 + 3"));
     }
 
     @Test
     public void failingPassesReportMinusOne() {
         assertEquals(-1, ExpressionEvaluator.evaluate(tokens("13 !")));
-        ArrayList<String> list = tokens("12 !");
-        assertEquals(0, ExpressionEvaluator.evaluate(list));
-        assertEquals(Arrays.asList("479001600"), list);
+        assertEquals("479001600", evaluated("12 !"));
 
         assertEquals(-1, ExpressionEvaluator.evaluate(tokens("2 +")));
         assertEquals(-1, ExpressionEvaluator.evaluate(tokens("5 %")));
@@ -55,17 +56,9 @@ public class ExpressionEvaluatorTest {
 
     @Test
     public void percentAppliesToTheOperandAndRootsUseTheSuperscript() {
-        ArrayList<String> list = tokens("100 + 5 %");
-        assertEquals(0, ExpressionEvaluator.evaluate(list));
-        assertEquals(Arrays.asList("105.0"), list);
-
-        list = tokens("100 - 5 %");
-        ExpressionEvaluator.evaluate(list);
-        assertEquals(Arrays.asList("95.0"), list);
-
-        list = tokens("³ √ 27");
-        assertEquals(0, ExpressionEvaluator.evaluate(list));
-        assertEquals(Arrays.asList("3.0"), list);
+        assertEquals("105.0", evaluated("100 + 5 %"));
+        assertEquals("95.0", evaluated("100 - 5 %"));
+        assertEquals("3.0", evaluated("³ √ 27"));
 
         assertEquals("⁻¹²", ExpressionEvaluator.toSuperscript("-12"));
         assertEquals("-12", ExpressionEvaluator.toNormalDigits("⁻¹²"));
@@ -76,14 +69,10 @@ public class ExpressionEvaluatorTest {
         boolean saved = ExpressionEvaluator.degreeMode;
         try {
             ExpressionEvaluator.degreeMode = true;
-            ArrayList<String> list = tokens("cos 60");
-            ExpressionEvaluator.evaluate(list);
-            assertEquals(0.5, Double.parseDouble(list.get(0)), 1e-9);
+            assertEquals(0.5, Double.parseDouble(evaluated("cos 60")), 1e-9);
 
             ExpressionEvaluator.degreeMode = false;
-            list = tokens("cos 0");
-            ExpressionEvaluator.evaluate(list);
-            assertEquals(1.0, Double.parseDouble(list.get(0)), 1e-9);
+            assertEquals(1.0, Double.parseDouble(evaluated("cos 0")), 1e-9);
         } finally {
             ExpressionEvaluator.degreeMode = saved;
         }
