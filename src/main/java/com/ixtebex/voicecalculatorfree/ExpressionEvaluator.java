@@ -203,11 +203,13 @@ public class ExpressionEvaluator {
                     if ((tokens.contains("-")))
                         second = tokens.indexOf("-");
                     int minimumIndex;
-                    // Both indexes start at 0, so 0 means either "absent" or "at index 0". The
+                    // A "-" at index 0 goes first, so ["-","5","+","1"] negates the 5 before
+                    // adding. Otherwise both indexes start at 0, so 0 means "absent", and the
                     // smaller nonzero index wins, e.g. ["5","-","2","+","1"] takes "-" at 1 before
-                    // "+" at 3. A "-" at index 0 is only chosen once no "+" is left, e.g.
-                    // ["-","5","+","1"] takes the "+" first.
-                    if(first == 0 && second != 0)
+                    // "+" at 3.
+                    if(tokens.get(0).equals("-"))
+                        minimumIndex = 0;
+                    else if(first == 0 && second != 0)
                         minimumIndex = second;
                         else if(second != 0 || first == 0)
                     if(first > second)

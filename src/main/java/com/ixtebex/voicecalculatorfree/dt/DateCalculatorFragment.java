@@ -81,7 +81,8 @@ public class DateCalculatorFragment extends Fragment {
 
         //Set date and time
         Calendar calendar = Calendar.getInstance();
-        // Second and millisecond are not set, so they keep the clock values from when this runs.
+        // Cleared first, so second and millisecond are zero whenever the side is picked.
+        calendar.clear();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -130,9 +131,9 @@ public class DateCalculatorFragment extends Fragment {
     private void updateDates() {
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.ENGLISH);
 
-        // Hour, minute, second and millisecond keep the current clock time at the moment of
-        // picking.
+        // Cleared first, so each picked date starts at midnight whenever it is picked.
         Calendar calendar = Calendar.getInstance();
+        calendar.clear();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);

@@ -143,7 +143,18 @@ public class InterestCalculatorFragment extends Fragment {
 
             } else if (position == AIR) {
 
-                annualNominalInterestRate = ((purchasePrice - downPayment) * 100);
+                // Bisection on the monthly rate until the MP formula gives the entered payment;
+                // the payment grows with the rate. E.g. 888.49 on 10000 for 1 year gives 12.00.
+                double low = 0, high = 1;
+                for (int i = 0; i < 100; i++) {
+                    monthlyNominalInterestRate = (low + high) / 2;
+                    if ((purchasePrice - downPayment) * monthlyNominalInterestRate / (1 - 1 / (Math.pow((1 + monthlyNominalInterestRate), (12 * term)))) > payment)
+                        high = monthlyNominalInterestRate;
+                    else
+                        low = monthlyNominalInterestRate;
+                }
+                annualNominalInterestRate = (low + high) / 2 * 12 * 100;
+                    interestRateField.setText(formatNumber(annualNominalInterestRate));
             }
 
     }

@@ -1329,8 +1329,8 @@ public class RomanCalculator {
 	/**
 	 * Appends the numerals for one decimal digit; size - (position + 1) is the digit's power of
 	 * ten. Mode 5 appends the single symbol for digit times that power. Mode 4 appends the unit
-	 * symbol followed by the five symbol (IV, XL). Any other mode appends digit copies of the unit
-	 * symbol.
+	 * symbol followed by the five symbol (IV, XL), or for a 9 by the next power's symbol (IX, XC).
+	 * Any other mode appends digit copies of the unit symbol.
 	 */
 	private static void appendDigit(int digit, int size, int position,
 			int denominator) {
@@ -1358,7 +1358,7 @@ public class RomanCalculator {
 				}
 			}
 			romanBuffer.append(romanSymbols[index - 1]).append(
-					romanSymbols[index]);
+					romanSymbols[digit == 9 ? index + 1 : index]);
 			Log.d("V", "lookUpRomanTable -> Item:4 -> Buffer: "
 					+ romanBuffer.toString());
 		} else {
@@ -1417,11 +1417,11 @@ public class RomanCalculator {
 		char[] chArray = sWholeNumber.toCharArray();
 		for (int i = 0; i < chArray.length; i++) {
 			int iValue = Integer.parseInt(String.valueOf(chArray[i]));
-			if (iValue >= 5) {
+			if (iValue >= 5 && iValue != 9) {
 				appendDigit((iValue - (iValue % 5)), chArray.length, i, 5);
 				iValue = iValue - 5;
 			}
-			if (iValue == 4) {
+			if (iValue == 4 || iValue == 9) {
 				appendDigit(iValue, chArray.length, i, 4);
 			} else {
 				appendDigit(iValue, chArray.length, i, -1);

@@ -106,6 +106,15 @@ public class UnitConverterFragment extends Fragment {
                 }
             }
         });
+
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                valueInput.setText("");
+                results.clear();
+                refreshList();
+            }
+        });
     }
 
 
@@ -263,7 +272,7 @@ public class UnitConverterFragment extends Fragment {
                 // are rounded half-up to two places, so 3.14159 becomes "3.14".
                 if(Math.floor(value)==value) {
                     Log.d("V","Is Integer");
-                    resultText.setText(String.valueOf((int) value));
+                    resultText.setText(String.valueOf((long) value));
                 }
                 else {
                     Log.d("V","Not Integer");

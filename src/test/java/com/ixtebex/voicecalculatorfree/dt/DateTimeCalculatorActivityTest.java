@@ -64,6 +64,17 @@ public class DateTimeCalculatorActivityTest {
     }
 
     @Test
+    public void theSpanDoesNotDependOnWhenOrInWhichOrderTheSidesArePicked() throws InterruptedException {
+        pickDate(R.id.button_to_date, 2020, 2, 1);
+        Thread.sleep(5);
+        pickDate(R.id.button_from_date, 2020, 1, 1);
+
+        assertEquals("29", text(R.id.textView_days));
+        assertEquals("4", text(R.id.textView_weeks));
+        assertEquals("2505600", text(R.id.textView_seconds));
+    }
+
+    @Test
     public void dateAndTimeModeAsksForTheTimeToo() {
         activity.findViewById(R.id.button_date_time).performClick();
         pickDate(R.id.button_from_date, 2023, 0, 1);

@@ -82,6 +82,7 @@ public class InterestCalculatorActivityTest {
         assertEquals("10000.02", calculate(4, null, "0", "888.49", "1", "12"));
         assertEquals("1.00", calculate(5, "10000", "0", "888.49", null, "12"));
         assertEquals("1999.98", calculate(6, "12000", null, "888.49", "1", "12"));
+        assertEquals("6.00", calculate(7, "20000", "5000", "664.81", "2", null));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class RomanCalculatorTest {
         assertEquals("XV", RomanCalculator.numberToRoman("15"));
         assertEquals("MDCLXXVIII", RomanCalculator.numberToRoman("1678"));
         assertEquals("XLIV", RomanCalculator.numberToRoman("44.0"));
+        assertEquals("MCMXCIX", RomanCalculator.numberToRoman("1999"));
         assertEquals("V'", RomanCalculator.numberToRoman("5000"));
     }
 

@@ -64,6 +64,10 @@ public class UnitConverterActivityTest {
         assertEquals("2", shown.get("Grams:"));
         assertEquals("2000", shown.get("Milligrams:"));
         assertEquals("0.00", shown.get("Kilogram:"));
+
+        activity.findViewById(R.id.btnReset).performClick();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals("", ((EditText) activity.findViewById(R.id.editTextNoOfUnits)).getText().toString());
     }
 
     @Test
@@ -82,6 +86,7 @@ public class UnitConverterActivityTest {
                 {"1", "1", "1", "Acres:", "2.47"},
                 {"2", "6", "1", "Joules:", "999.98"},
                 {"3", "9", "1", "Cms:", "100"},
+                {"3", "5", "5", "Angs:", "5080000000"},
                 {"4", "3", "1", "Watt:", "1000.00"},
                 {"5", "4", "101325", "Atm:", "1.00"},
                 {"6", "1", "212", "Kelvin:", "373.15"},

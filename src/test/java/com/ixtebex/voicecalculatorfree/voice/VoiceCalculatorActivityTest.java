@@ -66,6 +66,11 @@ public class VoiceCalculatorActivityTest {
         assertEquals(1, rows.size());
         assertEquals("14", rows.get(0).getResult());
         assertTrue(rows.get(0).getSteps(), rows.get(0).getSteps().startsWith("Expression: "));
+
+        click(activity, R.id.btnClear, R.id.btnNumberLeftBrace, R.id.btnNumberMinus, R.id.btnNumber5,
+                R.id.btnNumberPlus, R.id.btnNumber8, R.id.btnNumberRightBrace, R.id.btnNumberMultiply,
+                R.id.btnNumber2, R.id.btnNumberEqual);
+        assertEquals("6", text(activity, R.id.editText_result));
     }
 
     @Test
