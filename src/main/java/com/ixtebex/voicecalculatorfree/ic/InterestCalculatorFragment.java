@@ -108,7 +108,7 @@ public class InterestCalculatorFragment extends Fragment {
                 monthlyNominalInterestRate = rate / (12 * 100);
                 // Standard annuity payment. E.g. price 10000, down 0, rate 12, term 1: r = 0.01,
                 // 1.01^-12 = 0.887449, so 100 / 0.112551 = 888.49.
-                double calculatedAmount = (purchasePrice - downPayment) * monthlyNominalInterestRate / (1 - 1 / (Math.pow((1 + monthlyNominalInterestRate), (12 * term))));
+                double calculatedAmount = monthlyPayment(purchasePrice - downPayment, monthlyNominalInterestRate, term);
                     paymentField.setText(formatNumber(calculatedAmount));
 
             } else if (position == QP) {
@@ -143,12 +143,12 @@ public class InterestCalculatorFragment extends Fragment {
 
             } else if (position == AIR) {
 
-                // Bisection on the monthly rate until the MP formula gives the entered payment;
+                // Bisection on the monthly rate until monthlyPayment gives the entered payment;
                 // the payment grows with the rate. E.g. 888.49 on 10000 for 1 year gives 12.00.
                 double low = 0, high = 1;
                 for (int i = 0; i < 100; i++) {
                     monthlyNominalInterestRate = (low + high) / 2;
-                    if ((purchasePrice - downPayment) * monthlyNominalInterestRate / (1 - 1 / (Math.pow((1 + monthlyNominalInterestRate), (12 * term)))) > payment)
+                    if (monthlyPayment(purchasePrice - downPayment, monthlyNominalInterestRate, term) > payment)
                         high = monthlyNominalInterestRate;
                     else
                         low = monthlyNominalInterestRate;
@@ -157,6 +157,12 @@ public class InterestCalculatorFragment extends Fragment {
                     interestRateField.setText(formatNumber(annualNominalInterestRate));
             }
 
+    }
+
+
+    // The MP payment for 12 * term months on the loan at the monthly rate; AIR solves it for the rate.
+    private double monthlyPayment(double loan, double monthlyRate, double term) {
+        return loan * monthlyRate / (1 - 1 / (Math.pow((1 + monthlyRate), (12 * term))));
     }
 
 
