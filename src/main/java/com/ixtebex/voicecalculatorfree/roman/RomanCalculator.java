@@ -14,8 +14,8 @@ public class RomanCalculator {
 
 	/**
 	 * Set to true by checkOrder2 only when the first list's top symbol is one rank above the
-	 * second's and too few of it cover the second. Read by quotientSymbol on the next division
-	 * step.
+	 * second's and too few of it cover the second, and by divideRomans2 when a product cannot be
+	 * subtracted. Read by quotientSymbol on the next division step.
 	 */
 	public static boolean lastCheckFailed = false;
 	/**
@@ -55,9 +55,9 @@ public class RomanCalculator {
 					"L'", "C'", "D'", "M'", "L\"", "C\"", "D\"", "M\"" },
 			new String[] { "V", "V", "XXV", "L", "CCL", "D", "MMD", "V'",
 					"X'X'V'", "L'", "C'C'L'", "D'", "M'M'D'", "L\"",
-					"C\"C\"L\"", "D\"", "M\"M\"D\"", "L\"" },
+					"C\"C\"L\"", "D\"", "M\"M\"D\"", "L'\"" },
 			new String[] { "X", "X", "L", "C", "D", "M", "V'", "X'", "L'",
-					"C'", "D'", "M'", "L\"", "C\"", "D\"", "M\"", "L\"", "C\"" },
+					"C'", "D'", "M'", "L\"", "C\"", "D\"", "M\"", "L'\"", "C'\"" },
 			new String[] { "L", "L", "CCL", "D", "MMD", "V'", "X'X'V'", "L'",
 					"C'C'L'", "D'", "M'M'D'", "L\"", "C\"C\"L\"", "D\"",
 					"M\"M\"D\"", "L'\"", "C'\"C'\"L'\"", "D'\"" },
@@ -112,10 +112,11 @@ public class RomanCalculator {
 			"L'\"D'\"", "C'\"D'\"", "C'\"M'\"", "D'\"M'\"" };
 	public static String[] pairExpansions = new String[] { "IIII", "VIIII",
 			"V", "XXXXV", "XXXX", "LXXXX", "L", "CCCCL", "CCCC", "DCCCC", "D",
-			"MMMMD", "MMMM", "V'MMMM", "X'X'X'X'", "L'X'X'X'X'", "L'",
+			"MMMMD", "MMMM", "V'MMMM", "V'", "X'X'X'X'V'", "X'X'X'X'", "L'X'X'X'X'", "L'",
 			"C'C'C'C'L'", "C'C'C'C'", "D'C'C'C'C'", "D'", "M'M'M'M'D'",
 			"M'M'M'M'", "L\"M'M'M'M'", "L\"", "C\"C\"C\"C\"L\"", "C\"C\"C\"C\"",
-			"D\"C\"C\"C\"C\"", "M\"M\"M\"M\"", "L'\"M\"M\"M\"M\"", "L'\"",
+			"D\"C\"C\"C\"C\"", "M\"M\"M\"M\"D\"",
+			"L'\"M\"M\"M\"M\"D\"", "M\"M\"M\"M\"", "L'\"M\"M\"M\"M\"", "L'\"",
 			"C'\"C'\"C'\"C'\"L'\"", "C'\"C'\"C'\"C'\"",
 			"D'\"C'\"C'\"C'\"C'\"", "D'\"" };
 	/**
@@ -251,8 +252,8 @@ public class RomanCalculator {
 							break;
 						} else {
 							bReturnValue = false;
-							// Only this case sets the flag, which makes the next quotientSymbol
-							// call fall back to a quotient of I.
+							// Only this case here sets the flag, which makes the next
+							// quotientSymbol call fall back to a quotient of I.
 							lastCheckFailed = true;
 							break;
 						}
@@ -426,8 +427,8 @@ public class RomanCalculator {
 
 	/**
 	 * Picks the quotient symbol from the ratio of the two top symbols' values. C over X is 10,
-	 * giving X; L over X is 5, giving V. Ratios under 5 fall back to I. A ratio with no matching
-	 * value, such as 20 for C over V, gives an empty string.
+	 * giving X; L over X is 5, giving V. Ratios under 5 fall back to I. A ratio between two
+	 * values, such as 20 for C over V, gives the symbol of the lower one (X).
 	 */
 	private static String quotientSymbol(int iHighestValue1,
 			int iHighestValue2) {
@@ -435,14 +436,14 @@ public class RomanCalculator {
 		if (iDenominator < 5) {
 			iDenominator = 1;
 		}
-		// lastCheckFailed comes from the canSubtract call in the previous pass of divideRomans2.
-		// After a failed adjacent-rank check, the next try therefore uses I.
+		// lastCheckFailed comes from the previous pass of divideRomans2. After a failed
+		// subtraction, the next try therefore uses I.
 		if (lastCheckFailed) {
 			iDenominator = 1;
 		}
 		String sSymbol = "";
 		for (int i = 0; i < arabicValues.length; i++) {
-			if (iDenominator == arabicValues[i]) {
+			if (arabicValues[i] <= iDenominator) {
 				sSymbol = romanSymbols[i];
 			}
 		}
@@ -493,12 +494,18 @@ public class RomanCalculator {
 	/**
 	 * Breaks the last occurrence of the symbol into the next lower symbol, in place, so the list
 	 * stays in descending order: V to five I, X to two V, L to five X, C to two L, D to five C, M
-	 * to two D. Only ranks 2 to 7 are handled. The symbol must be in the list, since lastIndexOf
-	 * gives -1 otherwise and the remove throws.
+	 * to two D, and so on up to M'" (the ratio of their values). The symbol must be in the list,
+	 * since lastIndexOf gives -1 otherwise and the remove throws. Rank 999 means the first list
+	 * has no symbol left to break up, so it is smaller than the second: that subtraction throws,
+	 * as a Roman numeral cannot be negative.
 	 */
 	private static void expandLeastRoman2(ArrayList<String> alFirstRomans,
 			int iLowestOrder1) {
 		Log.d("V", "expandLeastRoman()");
+		if (iLowestOrder1 == 999) {
+			errorMessage = "Cannot subtract a larger Roman Numeral from a smaller one.";
+			throw new ArithmeticException(errorMessage);
+		}
 		// Replace the last occurrence of the symbol with the
 		// equivalent number of symbols one order below
 		if (iLowestOrder1 != 1) {
@@ -520,6 +527,11 @@ public class RomanCalculator {
 			} else if (iLowestOrder1 == 7) {
 				replaceWithSymbols(alFirstRomans,
 						alFirstRomans.lastIndexOf(symbolForOrder(iLowestOrder1)), "D", 2);
+			} else if (iLowestOrder1 <= 21) {
+				replaceWithSymbols(alFirstRomans,
+						alFirstRomans.lastIndexOf(symbolForOrder(iLowestOrder1)),
+						symbolForOrder(iLowestOrder1 - 1),
+						(int) (arabicValues[iLowestOrder1 - 1] / arabicValues[iLowestOrder1 - 2]));
 			}
 		}
 	}
@@ -578,8 +590,8 @@ public class RomanCalculator {
 	}
 
 	/**
-	 * Joins a lone ' or " mark with the token before it, so [V, ', X] becomes [V', X]. A mark at
-	 * index 0 is left alone. Returns false only if an exception was thrown.
+	 * Joins a lone ' or " mark with the token before it, so [V, ', X] becomes [V', X] and
+	 * [L, ', "] becomes [L'"]. A mark at index 0 is left alone. Returns false only if an exception was thrown.
 	 */
 	public static boolean combineCompoundSymbols(ArrayList<String> alRomans) {
 		boolean bReturnValue = true;
@@ -612,6 +624,8 @@ public class RomanCalculator {
 						} else {
 							alRomans.add(String.valueOf(sb.toString()));
 						}
+						// The next item has moved to index i, so it is visited again.
+						i--;
 					}
 				} else if (alRomans.get(i).equalsIgnoreCase("'")) {
 					if ((i != 0) && ((i - 1) >= 0)) {
@@ -631,6 +645,7 @@ public class RomanCalculator {
 						} else {
 							alRomans.add(String.valueOf(sb.toString()));
 						}
+						i--;
 					}
 				}
 			}
@@ -998,9 +1013,9 @@ public class RomanCalculator {
 					alTokens.add((iStartIndex + i),
 							String.valueOf(subExpression.get(i)));
 				}
-			} // Else we need to just add the first element to the main ArrayList
+			} // Else the result tokens make up the whole main ArrayList
 			else {
-				alTokens.add(String.valueOf(subExpression.get(0)));
+				alTokens.addAll(subExpression);
 			}
 		} catch (Exception e) {
 			bSuccess = false;
@@ -1470,7 +1485,7 @@ public class RomanCalculator {
 		}
 
 		while (alRemainingTokens.size() != 0) {
-			// A single remaining symbol (V to M only) is expanded so a divisor of several symbols
+			// A single remaining symbol (V and up) is expanded so a divisor of several symbols
 			// can be matched against its parts.
 			if ((alRemainingTokens.size() == 1) && (alSecondRomans.size() > 1)) {
 				// If we are getting only 1 remainder token
@@ -1525,6 +1540,12 @@ public class RomanCalculator {
 					for (int i = 0; i < alRemainpy.size(); i++) {
 						alRemainingTokens.add(alRemainpy.get(i));
 					}
+				} else if (sQuotient.equals("I")) {
+					// Even one divisor is more than the remainder
+					break;
+				} else {
+					// The next pass tries I
+					lastCheckFailed = true;
 				}
 			}
 

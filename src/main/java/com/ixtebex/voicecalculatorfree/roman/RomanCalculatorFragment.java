@@ -65,7 +65,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
     /**
      * Tags that break every run of repeated symbols in setOccurrences.
      */
-    String[] symbols = {"(", ")", "+", "-", "*", "/", "=", "clear"};
+    String[] symbols = {"(", ")", "+", "-", "*", "/", "=", "clear", "delete"};
 
     /**
      * Dispatches on the operation preference. Mode 0 evaluates Roman arithmetic and saves the
@@ -228,9 +228,9 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
     /**
      * Counts how many times in a row the same symbol was pressed at the same shift level. Each
      * press resets every counter except the one for the symbol just pressed, and a tag listed in
-     * symbols resets all of them, so an operator, brace, = or clear breaks any run. V and X share
-     * one counter for shifts 2 and 3, matching their labels in refreshButtons; L, C, D and M keep
-     * a separate counter per level. Because the pressed symbol's counter is not reset, a carry set
+     * symbols resets all of them, so an operator, brace, =, clear or delete breaks any run. V and
+     * X share one counter for shifts 2 and 3, matching their labels in refreshButtons; L, C, D and
+     * M keep a separate counter per level. Because the pressed symbol's counter is not reset, a carry set
      * by setOutput survives into the next press of that symbol: V V then X X X ends as XL.
      */
     private void setOccurrences(String tag, int shiftPressed) {
@@ -1093,8 +1093,8 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
                 }
             }
         } else if (tag.equalsIgnoreCase(getResources().getString(R.string.rc_button_m))) {
-            // M never folds and does not call setOccurrences, so the M counters change only
-            // through the D carries and the resets done by other presses.
+            // M never folds; setOccurrences only breaks the runs of the other symbols.
+            setOccurrences(tag, shiftPressed);
             if (shiftPressed == 2) {
                 result.append(getResources().getString(R.string.rc_button_m_single_quote));
             } else if (shiftPressed == 3) {
@@ -1283,6 +1283,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
                 insertAtCursor(")");
                 break;
             case R.id.rc_button_delete:
+                setOccurrences("delete", 0);
                 deleteAtCursor();
                 break;
             case R.id.rc_button_7:
@@ -1409,6 +1410,8 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        // onPause stored level 1; the level the keys still show is stored again.
+        prefs.edit().putInt("shift_value", shiftHeld).apply();
         // Highlights the button for the stored mode; any unknown value highlights the Roman
         // arithmetic button.
         if (prefs.getInt("operation", 0) == 0) {

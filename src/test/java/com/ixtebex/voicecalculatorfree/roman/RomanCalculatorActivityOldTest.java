@@ -98,6 +98,10 @@ public class RomanCalculatorActivityOldTest {
         assertEquals("V'", text(activity, R.id.rc_button_v));
         click(activity, R.id.rc_button_v, R.id.rc_button_v);
         assertEquals("X'", text(activity, R.id.rc_edittext_result));
+        // the level shown on the keys still holds after leaving the screen and coming back
+        controller.pause().resume();
+        click(activity, R.id.rc_button_clear, R.id.rc_button_v);
+        assertEquals("V'", text(activity, R.id.rc_edittext_result));
         click(activity, R.id.rc_button_shift);
         assertEquals("L\"", text(activity, R.id.rc_button_l));
         assertEquals(R.drawable.ic_keyboard_capslock_white_36dp_modified,
@@ -112,10 +116,14 @@ public class RomanCalculatorActivityOldTest {
         assertEquals("", text(activity, R.id.rc_edittext_result));
         click(activity, R.id.rc_button_x, R.id.rc_button_i, R.id.rc_button_delete);
         assertEquals("X", text(activity, R.id.rc_edittext_result));
+        // a delete breaks the run of X presses, so no fold follows
+        click(activity, R.id.rc_button_clear, R.id.rc_button_x, R.id.rc_button_x, R.id.rc_button_x,
+                R.id.rc_button_delete, R.id.rc_button_x);
+        assertEquals("XXX", text(activity, R.id.rc_edittext_result));
 
         // a brace without its pair is left alone instead of being evaluated forever
         click(activity, R.id.rc_button_left_brace, R.id.rc_button_equal);
-        assertEquals("X(", text(activity, R.id.rc_edittext_result));
+        assertEquals("XXX(", text(activity, R.id.rc_edittext_result));
     }
 
     @Test

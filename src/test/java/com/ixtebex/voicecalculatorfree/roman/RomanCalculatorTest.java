@@ -31,6 +31,22 @@ public class RomanCalculatorTest {
         assertEquals("L", evaluate("X", "*", "V"));
         assertEquals("X", evaluate("C", "/", "X"));
         assertEquals("XXXXX", evaluate("X", "+", "X", "*", "I", "I", "I", "I"));
+        // ratio 20 between the top symbols: the quotient symbol is X, not an empty one
+        assertEquals("XX", evaluate("C", "/", "V"));
+        // products with both marks, rows V and X
+        assertEquals("L'\"", evaluate("V", "*", "M\""));
+        assertEquals("C'\"", evaluate("X", "*", "M\""));
+    }
+
+    @Test(timeout = 20000)
+    public void subtractionAndDivisionEndWhenNothingIsLeftToTake() {
+        assertEquals("MMMMDCCCCLXXXXVIIII", evaluate("V'", "-", "I"));
+        assertEquals("", evaluate("V", "I", "/", "V", "I", "I"));
+        assertEquals("IIIII", evaluate("C", "I", "/", "X", "X"));
+
+        RomanCalculator.errorMessage = "";
+        assertFalse(RomanCalculator.evaluateExpression(symbols("V", "-", "X")));
+        assertEquals("Cannot subtract a larger Roman Numeral from a smaller one.", RomanCalculator.errorMessage);
     }
 
     @Test
@@ -55,13 +71,22 @@ public class RomanCalculatorTest {
         ArrayList<String> tokens = symbols("V", "'", "X", "L", "\"");
         assertTrue(RomanCalculator.combineCompoundSymbols(tokens));
         assertEquals(symbols("V'", "X", "L\""), tokens);
+        tokens = symbols("L", "'", "\"");
+        assertTrue(RomanCalculator.combineCompoundSymbols(tokens));
+        assertEquals(symbols("L'\""), tokens);
 
         tokens = symbols("X", "I", "V");
         assertTrue(RomanCalculator.replaceKnownRomans(tokens));
         assertEquals(symbols("X", "I", "I", "I", "I"), tokens);
+        tokens = symbols("X'", "L'", "+", "D\"", "L'\"");
+        assertTrue(RomanCalculator.replaceKnownRomans(tokens));
+        assertEquals(symbols("X'", "X'", "X'", "X'", "+", "M\"", "M\"", "M\"", "M\"", "D\""), tokens);
 
         tokens = symbols("(", "X", "+", "V", ")", "*", "I", "I");
         assertTrue(RomanCalculator.evaluateBraces(tokens));
         assertEquals(symbols("X", "V", "*", "I", "I"), tokens);
+        tokens = symbols("(", "X", "+", "V", ")");
+        assertTrue(RomanCalculator.evaluateBraces(tokens));
+        assertEquals(symbols("X", "V"), tokens);
     }
 }
