@@ -337,7 +337,7 @@ public class DashboardActivity extends AppCompatActivity implements
             drawer.closeDrawer(GravityCompat.START);
         } else if (cartLayout.getVisibility() == View.VISIBLE) {
             cartLayout.setVisibility(View.GONE);
-        } else if (!adShown) {
+        } else if (!adShown && interstitialAd.isLoaded()) {
             showInterstitialIfReady();
         } else {
             finish();

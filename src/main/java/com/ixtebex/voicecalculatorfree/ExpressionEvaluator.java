@@ -41,8 +41,8 @@ public class ExpressionEvaluator {
     */
    public static StringBuffer digitBuffer = new StringBuffer();
    /**
-    * Only the sin, cos, tan and asin passes read this. acos and atan always return degrees, and
-    * the hyperbolic functions ignore it.
+    * The sin, cos, tan, asin, acos and atan passes read this, and the hyperbolic functions ignore
+    * it.
     */
    public static boolean degreeMode = false;
 
@@ -600,7 +600,10 @@ public class ExpressionEvaluator {
                 double value = Double.parseDouble(tokens.get(position + 1));
                 double result = 0.0;
 
-                result = acosDegrees(value);
+                if(degreeMode)
+                    result = acosDegrees(value);
+                else
+                    result = Math.acos(value);
 
                 tokens.remove(position); //Remove the ACOS SIGN
                 tokens.remove(position); //Remove the VALUE
@@ -629,7 +632,10 @@ public class ExpressionEvaluator {
                 double value = Double.parseDouble(tokens.get(position + 1));
                 double result = 0.0;
 
-                result = atanDegrees(value);
+                if(degreeMode)
+                    result = atanDegrees(value);
+                else
+                    result = Math.atan(value);
 
                 tokens.remove(position); //Remove the ATAN SIGN
                 tokens.remove(position); //Remove the VALUE
@@ -976,8 +982,8 @@ public class ExpressionEvaluator {
     }
 
     /**
-     * Inserts "x" before "(" when the token before it is not in operators. It also inserts "x"
-     * after ")" when the next token is neither an operator nor a superscript. For example,
+     * Inserts "x" before "(" when the token before it is ")" or not in operators. It also inserts
+     * "x" after ")" when the next token is neither an operator nor a superscript. For example,
      * ["2","(","3",")","4"] becomes ["2","x","(","3",")","x","4"].
      */
     public static void insertImplicitMultiplication(ArrayList<String> tokens){
@@ -992,7 +998,7 @@ public class ExpressionEvaluator {
                 /* Now simply insert a multiplication (x) sign in the position of marked
                 * that is if it's not the first token */
                 if(i != 0) {
-                    if(!operators.contains(tokens.get(i - 1).toString())) {
+                    if(!operators.contains(tokens.get(i - 1).toString()) || tokens.get(i - 1).equals(")")) {
                         // After the insert, the "(" moves to i+1 and is visited again. Its left
                         // neighbour is now "x", which is in operators, so no second sign is added.
                         tokens.add(i, "x");
@@ -1126,8 +1132,8 @@ public class ExpressionEvaluator {
         catch (Exception e){e.printStackTrace();}
     }
     /**
-     * Removes the whole span from "(" to ")" and inserts bracketContents.get(0). Only that first
-     * token is kept, whatever status evaluate returned.
+     * Removes the whole span from "(" to ")" and inserts bracketContents. Contents that did not
+     * reduce to one token are all kept, so the outer evaluation fails on them.
      */
     public static void replaceBracketsWithResult(int startingIndex, int endingIndex, ArrayList<String> tokens){
         /* This function basically replaces the Leftt most and Right most parenthesis with the RESULT of
@@ -1138,13 +1144,12 @@ public class ExpressionEvaluator {
             for (int i = startingIndex; i <= endingIndex; i++)
                 tokens.remove(startingIndex);
 
-            // For "()", bracketContents is empty, so get(0) throws into the catch and the pair is
-            // simply gone.
+            // For "()", bracketContents is empty, so the pair is simply gone.
             if (tokens.size() > 0) {
                 //Add Bracket Result to tokens
-                tokens.add(startingIndex, String.valueOf(bracketContents.get(0)));
+                tokens.addAll(startingIndex, bracketContents);
             } else
-                tokens.add(String.valueOf(bracketContents.get(0)));
+                tokens.addAll(bracketContents);
         }catch (Exception e){e.printStackTrace();}
     }
 

@@ -54,7 +54,7 @@ public class HistoryFragment extends Fragment {
     }
 
     public void clearHistory() {
-        historyManager.deleteAll("history");
+        historyManager.deleteHistory("history", preferences.getInt("calculator_index", 0));
         historyItems.clear();
         adapter.notifyDataSetChanged();
     }

@@ -25,6 +25,8 @@ import com.ixtebex.voicecalculatorfree.billing.Purchase;
 import com.ixtebex.voicecalculatorfree.roman.RomanCalculatorActivityOld;
 
 import org.junit.After;
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -128,6 +130,13 @@ public class DashboardActivityTest {
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        // an ad that has not loaded does not hold Back up
+        activity = start();
+        activity.interstitialAd = new InterstitialAd(activity);
+        activity.onBackPressed();
+        assertFalse(activity.adShown);
         assertTrue(activity.isFinishing());
     }
 

@@ -73,6 +73,8 @@ public class ExpressionEvaluatorTest {
 
             ExpressionEvaluator.degreeMode = false;
             assertEquals(1.0, Double.parseDouble(evaluated("cos 0")), 1e-9);
+            assertEquals(Math.PI / 2, Double.parseDouble(evaluated("acos 0")), 1e-9);
+            assertEquals(Math.PI / 4, Double.parseDouble(evaluated("atan 1")), 1e-9);
         } finally {
             ExpressionEvaluator.degreeMode = saved;
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtebex.voicecalculatorfree.storage.HistoryDao;
 import com.ixtebex.voicecalculatorfree.voice.VoiceCalculatorActivity;
 
 import org.junit.Before;
@@ -94,12 +95,18 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void menuItemClearsTheHistory() {
+    public void menuItemClearsTheHistoryOfThisCalculatorOnly() {
         HistoryActivity history = openHistory();
+        HistoryDao store = history.historyFragment.historyManager;
+        HistoryItem romanRow = new HistoryItem();
+        romanRow.setIndex(5);
+        store.insert("history", romanRow);
         shadowOf(history).clickMenuItem(R.id.action_clear_history);
 
         ListView list = history.findViewById(R.id.fragment_history_vc_listview);
         assertEquals(0, list.getAdapter().getCount());
-        assertTrue(history.historyFragment.historyManager.isEmpty("history", 0));
+        assertTrue(store.isEmpty("history", 0));
+        assertTrue(store.loadHistory("history", 0).isEmpty());
+        assertEquals(1, store.loadHistory("history", 5).size());
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public class HistoryDao extends BaseDao {
 
 	/**
-	 * Shared by both methods, so each query replaces the previous cursor.
+	 * Shared by both methods; each closes its cursor once it has read it.
 	 */
 	Cursor c;
 
@@ -21,8 +21,7 @@ public class HistoryDao extends BaseDao {
 		// The table name and calculator number are joined into the SQL text. Only rows whose
 		// calc_name matches are returned.
 		c = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorName);
-		c.moveToFirst();
-		do {
+		while (c.moveToNext()) {
 			HistoryItem item = new HistoryItem();
 			item.setExpression(c.getString(c.getColumnIndex("expression")));
 			item.setResult(c.getString(c.getColumnIndex("result")));
@@ -31,7 +30,8 @@ public class HistoryDao extends BaseDao {
 			item.setIndex(c.getInt(c.getColumnIndex("calc_name")));
 
 			items.add(item);
-		} while (c.moveToNext());
+		}
+		release();
 
 		return items;
 	}
@@ -50,6 +50,13 @@ public class HistoryDao extends BaseDao {
 	@Override
 	public void deleteAll(String tableName) {
 		super.deleteAll(tableName);
+	}
+
+	/**
+	 * Deletes only the rows of one calculator, the ones loadHistory lists for it.
+	 */
+	public void deleteHistory(String tableName, int calculatorName) {
+		database.delete(tableName, "calc_name = ?", new String[] { String.valueOf(calculatorName) });
 	}
 
 	/**
@@ -78,7 +85,9 @@ public class HistoryDao extends BaseDao {
 	public boolean isEmpty(String tableName, int calculatorName) {
 		// Returns true when no row matches this calculator number.
 		c = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorName);
-		return (c.equals(null) || c.getCount() == 0 || !c.moveToFirst()) ? true : false;
+		boolean empty = (c.equals(null) || c.getCount() == 0 || !c.moveToFirst()) ? true : false;
+		release();
+		return empty;
 	}
 
 }

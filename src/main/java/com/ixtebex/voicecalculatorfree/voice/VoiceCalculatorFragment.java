@@ -137,7 +137,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
     private void startVoiceInput() {
         try {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.EXTRA_LANGUAGE);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice Calculator");
             intent.putExtra(RecognizerIntent.ACTION_WEB_SEARCH, RecognizerIntent.EXTRA_RESULTS);
             // The recognizer result is delivered to the activity with request code 0, not to this
@@ -163,7 +163,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
             if (isWholeNumber(value)) {
                 expressionView.setText(expression);
                 // A whole value drops its fraction: 4.0 is shown as "4".
-                resultEditText.setText((String.valueOf((int) value)));
+                resultEditText.setText((String.valueOf((long) value)));
             } else {
                 // Other values are rounded half-up to three places and keep trailing zeros:
                 // 2.34567 shows as 2.346 and 0.1 as 0.100.
@@ -220,7 +220,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
     private boolean isWholeNumber(double value) {
         // True when the value has no fractional part after truncation toward zero, e.g. 5.0 gives
         // true and 5.5 gives false.
-        return value - (int) value == 0;
+        return value - (long) value == 0;
     }
 
     /**

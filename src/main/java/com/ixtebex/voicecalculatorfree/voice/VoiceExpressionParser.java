@@ -48,7 +48,7 @@ public class VoiceExpressionParser {
 
     List<String> powerWords = new ArrayList<>(Arrays.asList("power", "cover", "hour","over"));
     List<String> factorialWords = new ArrayList<>(Arrays.asList("factorial", "rial", "real"));
-    List<String> percentWords = new ArrayList<>(Arrays.asList("percentage", "percent"));
+    List<String> percentWords = new ArrayList<>(Arrays.asList("percentage", "percent", "per"));
 
     /**
      * Order matters: convertOperators picks the root degree by index 0 to 9 in this list, so
@@ -475,8 +475,8 @@ public class VoiceExpressionParser {
 
                 if (s.equalsIgnoreCase("per")) {
 
-                    if (values.get(i + 1).equalsIgnoreCase("cent")) {
-                        if (values.get(i + 2).equalsIgnoreCase("of")) {
+                    if (i + 1 < values.size() && values.get(i + 1).equalsIgnoreCase("cent")) {
+                        if (i + 2 < values.size() && values.get(i + 2).equalsIgnoreCase("of")) {
                             values.remove(i);
                             values.remove(i);
                             values.remove(i);
