@@ -96,13 +96,17 @@ public class UnitConverterFragment extends Fragment {
         convertButton.setOnClickListener(new View.OnClickListener() {
             @Override
                 public void onClick(View v) {
-                // Empty input only puts an error on the field. Nothing is converted, and the
-                // previous results stay listed.
+                // Empty input, or text that is no number such as a lone "." or "-", only puts an
+                // error on the field. Nothing is converted, and the previous results stay listed.
                 if(TextUtils.isEmpty(valueInput.getText().toString())){
                     valueInput.setError("No. of Units cannot be empty");
                 }
                 else {
-                    convert();
+                    try {
+                        convert();
+                    } catch (NumberFormatException e) {
+                        valueInput.setError("No. of Units must be a number");
+                    }
                 }
             }
         });
@@ -441,7 +445,7 @@ public class UnitConverterFragment extends Fragment {
             cr = 28316.846592 * val;
         }
         else if (i == 2) {
-            cr = 61023.74409473228 * val;
+            cr = 16.387064 * val;
         }
         else if (i == 3) {
             cr = 1000000.00000000 * val;
@@ -880,7 +884,7 @@ public class UnitConverterFragment extends Fragment {
             cr = val * (Math.pow(10, 10));
         }
         else if (index == 10) {
-            cr = val * (Math.pow(10, 5));
+            cr = val * (Math.pow(10, 4));
         }
         else if (index == 11) {
             cr = val * (1.609344 * Math.pow(10, 13));

@@ -71,9 +71,14 @@ public class UnitConverterActivityTest {
     }
 
     @Test
-    public void emptyValuePutsAnErrorOnTheField() {
+    public void emptyOrNonNumericValuePutsAnErrorOnTheField() {
         Map<String, String> shown = convert(6, 1, "");
         assertEquals("No. of Units cannot be empty",
+                ((EditText) activity.findViewById(R.id.editTextNoOfUnits)).getError().toString());
+        assertEquals(0, shown.size());
+
+        shown = convert(6, 1, ".");
+        assertEquals("No. of Units must be a number",
                 ((EditText) activity.findViewById(R.id.editTextNoOfUnits)).getError().toString());
         assertEquals(0, shown.size());
     }
@@ -87,11 +92,13 @@ public class UnitConverterActivityTest {
                 {"2", "6", "1", "Joules:", "999.98"},
                 {"3", "9", "1", "Cms:", "100"},
                 {"3", "5", "5", "Angs:", "5080000000"},
+                {"3", "10", "1", "Angs:", "10000"},
                 {"4", "3", "1", "Watt:", "1000.00"},
                 {"5", "4", "101325", "Atm:", "1.00"},
                 {"6", "1", "212", "Kelvin:", "373.15"},
                 {"7", "6", "2", "Days:", "14"},
                 {"8", "2", "36", "Mt/Sec:", "10.00"},
+                {"9", "2", "1", "Cub.Cm:", "16.39"},
                 {"9", "9", "2", "Cub.Cm:", "2000"},
         };
         for (String[] c : cases) {
