@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtebex.voicecalculatorfree.R;
 
@@ -56,7 +57,8 @@ public class InterestCalculatorFragment extends Fragment {
 
         // The placeholder check has to come before parsing, because the disabled target field
         // holds the placeholder text and parseDouble would throw NumberFormatException on it. Any
-        // other non-numeric text still throws.
+        // other non-numeric text, such as a lone "." or "-", still throws, and the Calculate
+        // click shows a toast for it.
         if (!isEmptyOrPlaceholder(purchasePriceField.getText().toString()))
             purchasePrice = Double.parseDouble(purchasePriceField.getText().toString());
 
@@ -245,7 +247,11 @@ public class InterestCalculatorFragment extends Fragment {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calculate();
+                try {
+                    calculate();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "Please enter valid numbers.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

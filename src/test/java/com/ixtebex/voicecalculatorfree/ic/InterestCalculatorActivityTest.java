@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterestCalculatorActivityTest {
@@ -89,5 +90,11 @@ public class InterestCalculatorActivityTest {
     public void resultsThatAreNotFiniteShowNaN() {
         assertEquals("NaN", calculate(0, "10000", "0", null, "1", "0"));
         assertEquals("NaN", calculate(5, "10000", "0", "50", null, "12"));
+    }
+
+    @Test
+    public void aFieldThatIsNoNumberShowsAToast() {
+        assertEquals("Will be calculated", calculate(0, ".", "0", null, "1", "12"));
+        assertEquals("Please enter valid numbers.", ShadowToast.getTextOfLatestToast());
     }
 }
