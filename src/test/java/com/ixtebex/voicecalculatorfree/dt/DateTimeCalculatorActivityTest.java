@@ -72,6 +72,15 @@ public class DateTimeCalculatorActivityTest {
         assertEquals("29", text(R.id.textView_days));
         assertEquals("4", text(R.id.textView_weeks));
         assertEquals("2505600", text(R.id.textView_seconds));
+
+        activity.findViewById(R.id.button_date_time).performClick();
+        pickDate(R.id.button_to_date, 2020, 2, 1);
+        pickTime(10, 1);
+        Thread.sleep(5);
+        pickDate(R.id.button_from_date, 2020, 2, 1);
+        pickTime(10, 0);
+        assertEquals("1", text(R.id.textView_minutes));
+        assertEquals("60", text(R.id.textView_seconds));
     }
 
     @Test
