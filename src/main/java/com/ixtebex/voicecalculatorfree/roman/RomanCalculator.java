@@ -591,7 +591,8 @@ public class RomanCalculator {
 
 	/**
 	 * Joins a lone ' or " mark with the token before it, so [V, ', X] becomes [V', X] and
-	 * [L, ', "] becomes [L'"]. A mark at index 0 is left alone. Returns false only if an exception was thrown.
+	 * [L, ', "] becomes [L'"]. A mark at index 0 is left alone. Returns false only if an
+	 * exception was thrown.
 	 */
 	public static boolean combineCompoundSymbols(ArrayList<String> alRomans) {
 		boolean bReturnValue = true;

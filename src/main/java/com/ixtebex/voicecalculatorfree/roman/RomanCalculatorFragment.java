@@ -230,8 +230,9 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
      * press resets every counter except the one for the symbol just pressed, and a tag listed in
      * symbols resets all of them, so an operator, brace, =, clear or delete breaks any run. V and
      * X share one counter for shifts 2 and 3, matching their labels in refreshButtons; L, C, D and
-     * M keep a separate counter per level. Because the pressed symbol's counter is not reset, a carry set
-     * by setOutput survives into the next press of that symbol: V V then X X X ends as XL.
+     * M keep a separate counter per level. Because the pressed symbol's counter is not reset, a
+     * carry set by setOutput survives into the next press of that symbol: V V then X X X ends as
+     * XL.
      */
     private void setOccurrences(String tag, int shiftPressed) {
 
