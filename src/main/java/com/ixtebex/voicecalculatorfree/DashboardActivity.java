@@ -61,8 +61,8 @@ public class DashboardActivity extends AppCompatActivity implements
     Button editInfoButton, removeAdsButton;
     boolean editInfoUnlocked, removeAdsUnlocked;
 
-    BillingHelper.PurchaseFinishedListener purchaseListener =
-            new BillingHelper.PurchaseFinishedListener() {
+    BillingHelper.QueryInventoryFinishedListener inventoryListener =
+            new BillingHelper.QueryInventoryFinishedListener() {
                 @Override
                 public void onQueryInventoryFinished(PurchaseResult result, Inventory inventory) {
 
@@ -105,8 +105,8 @@ public class DashboardActivity extends AppCompatActivity implements
                 }
             };
 
-    BillingHelper.InventoryFinishedListener inventoryListener =
-            new BillingHelper.InventoryFinishedListener() {
+    BillingHelper.PurchaseFinishedListener purchaseListener =
+            new BillingHelper.PurchaseFinishedListener() {
                 @Override
                 public void onPurchaseFinished(PurchaseResult result, Purchase purchase) {
                     operationInProgress = false;
@@ -160,7 +160,7 @@ public class DashboardActivity extends AppCompatActivity implements
                     billingReady = false;
                 } else {
                     billingReady = true;
-                    billingHelper.queryInventoryAsync(purchaseListener);
+                    billingHelper.queryInventoryAsync(inventoryListener);
                 }
             }
         });
@@ -356,7 +356,7 @@ public class DashboardActivity extends AppCompatActivity implements
             if (!operationInProgress) {
                 cartLayout.setVisibility(View.GONE);
                 billingHelper.launchPurchaseFlow(this, "unlock_edit_info", 1,
-                        inventoryListener, "unlock_edit_info_purchase_token");
+                        purchaseListener, "unlock_edit_info_purchase_token");
                 operationInProgress = true;
             } else {
                 Toast.makeText(this, "Please wait as there is an other operation going on at this time..",
@@ -366,7 +366,7 @@ public class DashboardActivity extends AppCompatActivity implements
             if (!operationInProgress) {
                 cartLayout.setVisibility(View.GONE);
                 billingHelper.launchPurchaseFlow(this, "remove_ads", 1,
-                        inventoryListener, "remove_ads_purchase_token");
+                        purchaseListener, "remove_ads_purchase_token");
                 operationInProgress = true;
             } else {
                 Toast.makeText(this, "Please wait as there is an other operation going on at this time..",

@@ -27,11 +27,11 @@ public class BillingHelper {
     void onSetupFinished(PurchaseResult result);
   }
 
-  public interface PurchaseFinishedListener {
+  public interface QueryInventoryFinishedListener {
     void onQueryInventoryFinished(PurchaseResult result, Inventory inventory);
   }
 
-  public interface InventoryFinishedListener {
+  public interface PurchaseFinishedListener {
     void onPurchaseFinished(PurchaseResult result, Purchase purchase);
   }
 
@@ -50,7 +50,7 @@ public class BillingHelper {
   /**
    * Reads the owned items into an Inventory and hands it to the listener on the main thread.
    */
-  public void queryInventoryAsync(final PurchaseFinishedListener listener) {
+  public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
     handler.post(new Runnable() {
       @Override
       public void run() {
@@ -74,7 +74,7 @@ public class BillingHelper {
    * RESULT_USER_CANCELED and no Purchase.
    */
   public void launchPurchaseFlow(Activity activity, final String sku, int requestCode,
-                                 final InventoryFinishedListener listener, final String developerPayload) {
+                                 final PurchaseFinishedListener listener, final String developerPayload) {
     handler.post(new Runnable() {
       @Override
       public void run() {
