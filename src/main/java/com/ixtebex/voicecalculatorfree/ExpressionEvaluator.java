@@ -184,7 +184,7 @@ public class ExpressionEvaluator {
                         tokens.add(position, superscript);
                     else
                         tokens.add(superscript);
-                }catch (Exception e){Log.d("V", "Exception convertPowerToSuperscript()"); e.printStackTrace(); break;}
+                }catch (Exception e){Log.d("V", "Exception convertCaretToSuperscript()"); e.printStackTrace(); break;}
             }
         }
 
@@ -399,7 +399,7 @@ public class ExpressionEvaluator {
                     if (i + 1 < tokens.size() && tokens.get(i + 1).toString().equalsIgnoreCase("√"))
                         continue;
                     else
-                    { Log.d("V", "Exception checkForPowerN()"); e.printStackTrace(); evaluationStatus = -1; break;}
+                    { Log.d("V", "Exception evaluateSuperscriptPower()"); e.printStackTrace(); evaluationStatus = -1; break;}
                 }
             }
 
@@ -447,7 +447,7 @@ public class ExpressionEvaluator {
                         else
                             tokens.add(String.valueOf(result));
                     }
-                }catch (Exception e) {Log.d("V", "Exception checkForNthRoot()"); e.printStackTrace(); evaluationStatus = -1; break;}
+                }catch (Exception e) {Log.d("V", "Exception evaluateNthRoot()"); e.printStackTrace(); evaluationStatus = -1; break;}
             }
 
             if(!history.contains(tokens.toString()))
@@ -881,7 +881,7 @@ public class ExpressionEvaluator {
                         return evaluationStatus;
                     }
                 } catch (Exception e) {
-                    Log.d("V", "Exception at checkForFactorial()");
+                    Log.d("V", "Exception at evaluateFactorial()");
                     evaluationStatus = -1;
                     return evaluationStatus;
                 }
@@ -912,7 +912,7 @@ public class ExpressionEvaluator {
                     try {
                         value = Double.parseDouble(buffer.toString()) * 2.72;
                     } catch (Exception e) {
-                        Log.d("V", "Exception at checkForE(): " + e);
+                        Log.d("V", "Exception at replaceConstantE(): " + e);
                         if (String.valueOf(symbol).equalsIgnoreCase("e"))
                             value = 2.72;
                     }
@@ -949,7 +949,7 @@ public class ExpressionEvaluator {
                     try {
                         value = Double.parseDouble(buffer.toString()) * 3.14;
                     } catch (Exception e) {
-                        Log.d("V", "Exception at checkForPi(): " + e);
+                        Log.d("V", "Exception at replaceConstantPi(): " + e);
                         if (String.valueOf(symbol).equalsIgnoreCase("π"))
                             value = 3.14;
                     }

@@ -90,7 +90,7 @@ public class HistoryFragment extends Fragment {
             return position;
         }
 
-        protected void refreshHistory() {
+        protected void returnToCalculator() {
             ((HistoryActivity) hostActivity).onEditExpression();
         }
 
@@ -118,7 +118,7 @@ public class HistoryFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     preferences.edit().putString("current_expression", expression).apply();
                     dialog.dismiss();
-                    refreshHistory();
+                    returnToCalculator();
                 }
             });
 

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-  String sku;
+  String itemType;
   String type;
   String price;
   String title;
@@ -13,8 +13,8 @@ public class SkuDetails {
   String productId;
 
   public SkuDetails(String skuType, String json) throws JSONException {
-    // sku holds the skuType argument. The product ID comes from the JSON.
-    this.sku = skuType;
+    // itemType holds the skuType argument. The product ID comes from the JSON.
+    this.itemType = skuType;
     this.json = json;
 
     // Malformed JSON throws JSONException. Missing fields become empty strings through optString.

@@ -117,7 +117,7 @@ public class NumeralToRomanFragment extends Fragment
         expressionInput.setText("");
     }
 
-    private String generateRoman2(ArrayList<String> tokens) {
+    private String generateRoman(ArrayList<String> tokens) {
         Log.d("V", "generateRoman()");
         // Reads the resultTokens field, which holds one value at this point, and strips the list's
         // toString syntax: [42] becomes "42".
@@ -466,20 +466,20 @@ public class NumeralToRomanFragment extends Fragment
         }else{
             //is a non parentheses expression
 
-            int count = ExpressionEvaluator.evaluate(resultTokens);
+            int status = ExpressionEvaluator.evaluate(resultTokens);
             // Only a return of 0 counts as success. If more than one token remains, a second pass
             // runs, and only a single final token is converted.
-            if(count == 0){
+            if(status == 0){
 
                 if(resultTokens.size() > 1){
-                    count = ExpressionEvaluator.evaluate(resultTokens);
-                    if(count == 0 && resultTokens.size() == 1){
-                        showResult(input, generateRoman2(resultTokens));
+                    status = ExpressionEvaluator.evaluate(resultTokens);
+                    if(status == 0 && resultTokens.size() == 1){
+                        showResult(input, generateRoman(resultTokens));
                     }else{
                         showError(input);
                     }
                 }else{
-                    showResult(input, generateRoman2(resultTokens));
+                    showResult(input, generateRoman(resultTokens));
                 }
             }else{
                 showError(input);

@@ -13,17 +13,17 @@ import java.util.Arrays;
 public class RomanCalculator {
 
 	/**
-	 * Set to true by checkOrder2 only when the first list's top symbol is one rank above the
-	 * second's and too few of it cover the second, and by divideRomans2 when a product cannot be
+	 * Set to true by checkOrder only when the first list's top symbol is one rank above the
+	 * second's and too few of it cover the second, and by divideRomans when a product cannot be
 	 * subtracted. Read by quotientSymbol on the next division step.
 	 */
 	public static boolean lastCheckFailed = false;
 	/**
-	 * Set by multiplyRomans2 when a product falls outside the table.
+	 * Set by multiplyRomans when a product falls outside the table.
 	 */
 	public static String errorMessage = "";
 	/**
-	 * Quotient symbols recorded by divideRomans2; divideExpressions clears it before each
+	 * Quotient symbols recorded by divideRomans; divideExpressions clears it before each
 	 * division.
 	 */
 	public static ArrayList<String> quotientTerms = new ArrayList<String>();
@@ -31,7 +31,7 @@ public class RomanCalculator {
 	public static ArrayList<String> firstOperand = new ArrayList<String>();
 	public static ArrayList<String> secondOperand = new ArrayList<String>();
 	/**
-	 * Output of addRomans2, subtractRomans2 and multiplyRomans2. Each clears it first, so read it
+	 * Output of addRomans, subtractRomans and multiplyRomans. Each clears it first, so read it
 	 * before the next call.
 	 */
 	public static ArrayList<String> resultList = new ArrayList<String>();
@@ -46,7 +46,7 @@ public class RomanCalculator {
 	 * Multiplication table. Row 0 is the header of column symbols, and column 0 of each row is the
 	 * row symbol. productTable[r][c] is the row symbol times the column symbol, written as
 	 * numerals: row V, column V gives XXV (25); row L, column L gives MMD (2500). "NULL" marks
-	 * products past the supported range, and multiplyRomans2 stops on it.
+	 * products past the supported range, and multiplyRomans stops on it.
 	 */
 	public static String[][] productTable = new String[][] {
 			new String[] { "Times", "I", "V", "X", "L", "C", "D", "M", "V'",
@@ -120,7 +120,7 @@ public class RomanCalculator {
 			"C'\"C'\"C'\"C'\"L'\"", "C'\"C'\"C'\"C'\"",
 			"D'\"C'\"C'\"C'\"C'\"", "D'\"" };
 	/**
-	 * Parallel to arabicValues, and romanValue(s) - 1 is the index of s in both. "X" has rank 3,
+	 * Parallel to arabicValues, and romanOrder(s) - 1 is the index of s in both. "X" has rank 3,
 	 * index 2 and value 10.
 	 */
 	public static String[] romanSymbols = new String[] { "I", "V", "X", "L",
@@ -138,11 +138,11 @@ public class RomanCalculator {
 	 * Lowest rank in the list. An empty list gives 999, and any token that is not a numeral ranks
 	 * 0.
 	 */
-	private static int getLeastOrder2(ArrayList<String> alItems) {
+	private static int getLeastOrder(ArrayList<String> alItems) {
 		Log.d("V", "getLeastOrder()");
 		int iLeastOrder = 999;
 		for (int i = 0; i < alItems.size(); i++) {
-			int iCurrentOrder = romanValue(alItems.get(i));
+			int iCurrentOrder = romanOrder(alItems.get(i));
 			if (iCurrentOrder < iLeastOrder) {
 				iLeastOrder = iCurrentOrder;
 			}
@@ -217,12 +217,12 @@ public class RomanCalculator {
 	 * 2. Equal top ranks with equal counts move down to the next lower rank in both lists. If the
 	 * first list runs out of lower ranks first, false is returned.
 	 */
-	private static boolean checkOrder2(ArrayList<String> alRomans1,
+	private static boolean checkOrder(ArrayList<String> alRomans1,
 			ArrayList<String> alRomans2) {
 		Log.d("V", "checkOrder()");
 		boolean bReturnValue = false;
-		int iHighestOrder1 = getHighestOrder2(alRomans1);
-		int iHighestOrder2 = getHighestOrder2(alRomans2);
+		int iHighestOrder1 = getHighestOrder(alRomans1);
+		int iHighestOrder2 = getHighestOrder(alRomans2);
 
 		// When neither list holds a known numeral
 		// both highest orders are 0.
@@ -297,7 +297,7 @@ public class RomanCalculator {
 	}
 
 	/**
-	 * Identical lists (same items in the same order) pass without checkOrder2, so lastCheckFailed
+	 * Identical lists (same items in the same order) pass without checkOrder, so lastCheckFailed
 	 * keeps its earlier value.
 	 */
 	private static boolean canSubtract(ArrayList<String> alRomans1,
@@ -306,7 +306,7 @@ public class RomanCalculator {
 		if (alRomans1.equals(alRomans2)) {
 			bReturnValue = true;
 		} else {
-			bReturnValue = checkOrder2(alRomans1, alRomans2);
+			bReturnValue = checkOrder(alRomans1, alRomans2);
 		}
 		Log.d("V", "CanSubtract? " + bReturnValue);
 		return bReturnValue;
@@ -315,11 +315,11 @@ public class RomanCalculator {
 	/**
 	 * Highest rank in the list; 0 when the list is empty or holds no numeral.
 	 */
-	private static int getHighestOrder2(ArrayList<String> alItems) {
+	private static int getHighestOrder(ArrayList<String> alItems) {
 		Log.d("V", "getHighestOrder()");
 		int iHighestOrder = 0;
 		for (int i = 0; i < alItems.size(); i++) {
-			int iCurrentOrder = romanValue(alItems.get(i));
+			int iCurrentOrder = romanOrder(alItems.get(i));
 			if (iCurrentOrder > iHighestOrder) {
 				iHighestOrder = iCurrentOrder;
 			}
@@ -330,14 +330,14 @@ public class RomanCalculator {
 
 	/**
 	 * Highest rank strictly below iHighestOffset, or 0 when there is none, which ends the downward
-	 * walk in checkOrder2.
+	 * walk in checkOrder.
 	 */
 	private static int maxOrderBelow(ArrayList<String> alValues,
 			int iHighestOffset) {
 		int iHighestOrder = 0;
 		int iHighestFinalOrder = 0;
 		for (int i = 0; i < alValues.size(); i++) {
-			iHighestOrder = romanValue(alValues.get(i));
+			iHighestOrder = romanOrder(alValues.get(i));
 			if ((iHighestOffset > iHighestOrder)
 					&& (iHighestOrder >= iHighestFinalOrder)) {
 				iHighestFinalOrder = iHighestOrder;
@@ -354,7 +354,7 @@ public class RomanCalculator {
 			int iLowestOffset, int iHighestOrder2) {
 		int iLowestOrder = 999;
 		for (int i = 0; i < alValues.size(); i++) {
-			int iCurrentOrder = romanValue(alValues.get(i));
+			int iCurrentOrder = romanOrder(alValues.get(i));
 			if (iCurrentOrder > iHighestOrder2) {
 				if (iLowestOrder > iCurrentOrder) {
 					iLowestOrder = iCurrentOrder;
@@ -365,10 +365,10 @@ public class RomanCalculator {
 	}
 
 	/**
-	 * Inverse of romanValue; any rank outside 1 to 21 gives an empty string.
+	 * Inverse of romanOrder; any rank outside 1 to 21 gives an empty string.
 	 */
 	private static String symbolForOrder(int iOrder) {
-		Log.d("V", "getItemForOrder()");
+		Log.d("V", "symbolForOrder()");
 		String sItem = "";
 		if (iOrder == 1) {
 			sItem = "I";
@@ -430,20 +430,20 @@ public class RomanCalculator {
 	 * giving X; L over X is 5, giving V. Ratios under 5 fall back to I. A ratio between two
 	 * values, such as 20 for C over V, gives the symbol of the lower one (X).
 	 */
-	private static String quotientSymbol(int iHighestValue1,
-			int iHighestValue2) {
-		int iDenominator = (int) (arabicValues[iHighestValue1 - 1] / arabicValues[iHighestValue2 - 1]);
-		if (iDenominator < 5) {
-			iDenominator = 1;
+	private static String quotientSymbol(int iHighestOrder1,
+			int iHighestOrder2) {
+		int iRatio = (int) (arabicValues[iHighestOrder1 - 1] / arabicValues[iHighestOrder2 - 1]);
+		if (iRatio < 5) {
+			iRatio = 1;
 		}
-		// lastCheckFailed comes from the previous pass of divideRomans2. After a failed
+		// lastCheckFailed comes from the previous pass of divideRomans. After a failed
 		// subtraction, the next try therefore uses I.
 		if (lastCheckFailed) {
-			iDenominator = 1;
+			iRatio = 1;
 		}
 		String sSymbol = "";
 		for (int i = 0; i < arabicValues.length; i++) {
-			if (arabicValues[i] <= iDenominator) {
+			if (arabicValues[i] <= iRatio) {
 				sSymbol = romanSymbols[i];
 			}
 		}
@@ -453,11 +453,11 @@ public class RomanCalculator {
 	/**
 	 * Cancels one equal item in the first list for each item of the second and drops it from both:
 	 * [X, V, I] and [V] leave [X, I] and []. Items of the second list without a match stay for
-	 * uncompactRomans2.
+	 * uncompactRomans.
 	 */
 	private static void removeCommonRomans(ArrayList<String> alFirstRomans,
 			ArrayList<String> alSecondRomans) {
-		Log.d("V", "removeLeastRoman()");
+		Log.d("V", "removeCommonRomans()");
 		for (int i = 0; i < alSecondRomans.size(); i++) {
 			if (alFirstRomans.contains(alSecondRomans.get(i))) {
 				alFirstRomans.remove(alFirstRomans.indexOf(alSecondRomans.get(i)));
@@ -483,10 +483,10 @@ public class RomanCalculator {
 	private static void expandNextLeast(ArrayList<String> alFirstRomans,
 			ArrayList<String> alSecondRomans, int iLowestOrder1,
 			int iHighestOrder2) {
-		Log.d("V", "expandNextLeastRoman()");
+		Log.d("V", "expandNextLeast()");
 		int iNextLowestOrder1 = minOrderAbove(alFirstRomans, iLowestOrder1,
 				iHighestOrder2);
-		expandLeastRoman2(alFirstRomans, iNextLowestOrder1);
+		expandLeastRoman(alFirstRomans, iNextLowestOrder1);
 		// Now remove the common elements in both the ArrayLists
 		removeCommonRomans(alFirstRomans, alSecondRomans);
 	}
@@ -499,7 +499,7 @@ public class RomanCalculator {
 	 * has no symbol left to break up, so it is smaller than the second: that subtraction throws,
 	 * as a Roman numeral cannot be negative.
 	 */
-	private static void expandLeastRoman2(ArrayList<String> alFirstRomans,
+	private static void expandLeastRoman(ArrayList<String> alFirstRomans,
 			int iLowestOrder1) {
 		Log.d("V", "expandLeastRoman()");
 		if (iLowestOrder1 == 999) {
@@ -536,7 +536,7 @@ public class RomanCalculator {
 		}
 	}
 
-	private static void subtractRomans2(ArrayList<String> alFirstRomans,
+	private static void subtractRomans(ArrayList<String> alFirstRomans,
 			ArrayList<String> alSecondRomans) {
 		Log.d("V", "subtractRomans()");
 		resultList.clear();
@@ -557,7 +557,7 @@ public class RomanCalculator {
 		// so the first list is expanded to lower orders
 		// and the subtraction is tried again.
 		if (alSecondRomanCopy.size() > 0) {
-			uncompactRomans2(alFirstRomanCopy, alSecondRomanCopy);
+			uncompactRomans(alFirstRomanCopy, alSecondRomanCopy);
 		}
 		for (int i = 0; i < alFirstRomanCopy.size(); i++) {
 			resultList.add(alFirstRomanCopy.get(i));
@@ -567,15 +567,15 @@ public class RomanCalculator {
 		steps.add("After Subtracting Romans: " + joinTerms(resultList));
 	}
 
-	private static void uncompactRomans2(ArrayList<String> alFirstRomans,
+	private static void uncompactRomans(ArrayList<String> alFirstRomans,
 			ArrayList<String> alSecondRomans) {
 		Log.d("V", "uncompactRomans()");
 		while (alSecondRomans.size() > 0) {
 			Log.d("V", "Second ArrayList Size: " + alSecondRomans.size());
-			int iHighestOrder2 = getHighestOrder2(alSecondRomans);
-			int iLowestOrder1 = getLeastOrder2(alFirstRomans);
+			int iHighestOrder2 = getHighestOrder(alSecondRomans);
+			int iLowestOrder1 = getLeastOrder(alFirstRomans);
 			if (iLowestOrder1 > iHighestOrder2) {
-				expandLeastRoman2(alFirstRomans, iLowestOrder1);
+				expandLeastRoman(alFirstRomans, iLowestOrder1);
 			} else if (iLowestOrder1 == iHighestOrder2) {
 				removeCommonRomans(alFirstRomans, alSecondRomans);
 			} else {
@@ -663,7 +663,7 @@ public class RomanCalculator {
 	 * Returns "-1" when sTemp is not a known pair; the comparison ignores case.
 	 */
 	public static String expandKnownPair(String sTemp) {
-		Log.d("V", "replaceKnownStrings()");
+		Log.d("V", "expandKnownPair()");
 		String sReturnValue;
 		int iResultIndex = -1;
 		boolean bPairFound = false;
@@ -776,7 +776,7 @@ public class RomanCalculator {
 					Log.d("V", "Operator: +");
 					// Then isolate everything near both
 					// sides of the operator
-					// and send them to addRomans2
+					// and send them to addRomans
 					int iOperatorIndex = -1;
 					int iAlOperatorIndex = 0;
 					try {
@@ -836,11 +836,11 @@ public class RomanCalculator {
 						steps.add("Adding " + joinTerms(firstOperand) + " and "
 								+ joinTerms(secondOperand));
 
-						addRomans2(firstOperand, secondOperand);
-						Log.d("V", "After sortAndCombineExpressions(): "
+						addRomans(firstOperand, secondOperand);
+						Log.d("V", "After addRomans(): "
 								+ alTokens.toString());
 
-						// addRomans2 leaves both operands unchanged, so their sizes still give the
+						// addRomans leaves both operands unchanged, so their sizes still give the
 						// span of tokens to replace.
 						int iFirstArrayListSize = firstOperand.size();
 						int iSecondArrayListSize = secondOperand.size();
@@ -917,11 +917,11 @@ public class RomanCalculator {
 						steps.add("Subtracting " + joinTerms(firstOperand) + " and "
 								+ joinTerms(secondOperand));
 
-						subtractRomans2(firstOperand, secondOperand);
+						subtractRomans(firstOperand, secondOperand);
 						Log.d("V", "After subtractRomans(): "
 								+ alTokens.toString());
 
-						// subtractRomans2 works on copies, so the operand sizes still give the
+						// subtractRomans works on copies, so the operand sizes still give the
 						// span of tokens to replace.
 						int iFirstArrayListSize = firstOperand.size();
 						int iSecondArrayListSize = secondOperand.size();
@@ -950,7 +950,7 @@ public class RomanCalculator {
 				break;
 			}
 		}
-		Log.d("V", "ArrayList after checkForAddAndSub(): " + alTokens.toString());
+		Log.d("V", "ArrayList after addSubtractExpressions(): " + alTokens.toString());
 		// Add steps for display in result screen
 		steps.add("After replacing expression with result ::: " + joinTerms(alTokens));
 		return bSuccess;
@@ -1022,7 +1022,7 @@ public class RomanCalculator {
 			bSuccess = false;
 			e.printStackTrace();
 		}
-		Log.d("V", "After removeSubExpression(): " + alTokens.toString());
+		Log.d("V", "After replaceSubExpression(): " + alTokens.toString());
 		// Add steps for display in result screen
 		steps.add("Replacing evaluated expression with Result ::: " + joinTerms(alTokens));
 		return bSuccess;
@@ -1077,7 +1077,7 @@ public class RomanCalculator {
 	 */
 	private static String lookupProduct(String sRoman1, String sRoman2,
 			ArrayList<String> alTokens1, ArrayList<String> alTokens2) {
-		Log.d("V", "lookupTable()");
+		Log.d("V", "lookupProduct()");
 		// A sequential lookup is performed in the
 		// product table for the respective row and column;
 		// unknown symbols fall back to index 0
@@ -1112,22 +1112,22 @@ public class RomanCalculator {
 	 * times [V]: L and XXV give [L, X, X, V], which is 75. On "NULL", errorMessage is set and
 	 * false is returned with resultList left empty.
 	 */
-	private static boolean multiplyRomans2(ArrayList<String> alFirstRomans,
+	private static boolean multiplyRomans(ArrayList<String> alFirstRomans,
 			ArrayList<String> alSecondRomans) {
 		boolean bSuccess = true;
 		Log.d("V", "multiplyRomans()");
-		ArrayList<String> alFirstCableCopy = new ArrayList<String>();
-		ArrayList<String> alSecondCableCopy = new ArrayList<String>();
-		ArrayList<ArrayList<String>> alCables = new ArrayList<ArrayList<String>>();
+		ArrayList<String> alFirstRomansCopy = new ArrayList<String>();
+		ArrayList<String> alSecondRomansCopy = new ArrayList<String>();
+		ArrayList<ArrayList<String>> alPartialProducts = new ArrayList<ArrayList<String>>();
 
 		resultList.clear();
-		alCables.clear();
+		alPartialProducts.clear();
 
 		for (int i = 0; i < alFirstRomans.size(); i++) {
-			alFirstCableCopy.add(alFirstRomans.get(i));
+			alFirstRomansCopy.add(alFirstRomans.get(i));
 		}
 		for (int i = 0; i < alSecondRomans.size(); i++) {
-			alSecondCableCopy.add(alSecondRomans.get(i));
+			alSecondRomansCopy.add(alSecondRomans.get(i));
 		}
 
 		// For each element in the Second ArrayList
@@ -1135,16 +1135,16 @@ public class RomanCalculator {
 		// with each element in the First ArrayList
 		// using the table lookup
 		// And store them in a new ArrayList
-		for (int i = 0; i < alSecondCableCopy.size(); i++) {
-			alCables.add(new ArrayList<String>());
+		for (int i = 0; i < alSecondRomansCopy.size(); i++) {
+			alPartialProducts.add(new ArrayList<String>());
 			// One partial product list per element of the second operand
-			String sSecondOperand = alSecondCableCopy.get(i);
-			for (int j = 0; j < alFirstCableCopy.size(); j++) {
-				String sFirstOperand = alFirstCableCopy.get(j);
+			String sSecondOperand = alSecondRomansCopy.get(i);
+			for (int j = 0; j < alFirstRomansCopy.size(); j++) {
+				String sFirstOperand = alFirstRomansCopy.get(j);
 				steps.add("Multiplying " + sFirstOperand + " with "
 						+ sSecondOperand);
 				String sResult = lookupProduct(sFirstOperand, sSecondOperand,
-						alFirstCableCopy, alSecondCableCopy);
+						alFirstRomansCopy, alSecondRomansCopy);
 				if (sResult.equalsIgnoreCase("null")) {
 					// Error has occurred and we need to stop
 					// the calculation
@@ -1162,11 +1162,11 @@ public class RomanCalculator {
 						String[] sTempItems = sResult.split("");
 						for (int x = 0; x < sTempItems.length; x++) {
 							if (!sTempItems[x].equalsIgnoreCase("")) {
-								(alCables.get(i)).add(sTempItems[x]);
+								(alPartialProducts.get(i)).add(sTempItems[x]);
 							}
 						}
 					} else {
-						(alCables.get(i)).add(sResult);
+						(alPartialProducts.get(i)).add(sResult);
 					}
 				}
 			}
@@ -1176,21 +1176,21 @@ public class RomanCalculator {
 		}
 		if (bSuccess) {
 			// Merge the ' and " marks in each partial product
-			for (int i = 0; i < alCables.size(); i++) {
-				combineCompoundSymbols(alCables.get(i));
+			for (int i = 0; i < alPartialProducts.size(); i++) {
+				combineCompoundSymbols(alPartialProducts.get(i));
 			}
 
 			// Then after all the internal components has
 			// been merged, add the components using the addRomans method
-			while (alCables.size() > 1) {
-				// addRomans2 writes to resultList, which the next call clears. The sum is
+			while (alPartialProducts.size() > 1) {
+				// addRomans writes to resultList, which the next call clears. The sum is
 				// therefore copied into a new list before it replaces the first two.
-				addRomans2(alCables.get(0), alCables.get(1));
+				addRomans(alPartialProducts.get(0), alPartialProducts.get(1));
 				// Now remove the 0th and the 1st ArrayList from
-				// alCables and insert the result at the head of
+				// alPartialProducts and insert the result at the head of
 				// those removed items
-				alCables.remove(0);
-				alCables.remove(0);
+				alPartialProducts.remove(0);
+				alPartialProducts.remove(0);
 
 				ArrayList<String> alTemp = new ArrayList<String>();
 				alTemp.clear();
@@ -1198,15 +1198,15 @@ public class RomanCalculator {
 					alTemp.add(resultList.get(i));
 				}
 
-				alCables.add(0, alTemp);
+				alPartialProducts.add(0, alTemp);
 				Log.d("V",
-						"After adding and inserting: " + alCables.toString());
+						"After adding and inserting: " + alPartialProducts.toString());
 			}
 
-			// An empty second operand leaves alCables empty, so get(0) throws. multiplyExpressions
+			// An empty second operand leaves alPartialProducts empty, so get(0) throws. multiplyExpressions
 			// catches this and reports failure.
 			resultList.clear();
-			ArrayList<String> alTemp3 = alCables.get(0);
+			ArrayList<String> alTemp3 = alPartialProducts.get(0);
 			for (int i = 0; i < alTemp3.size(); i++) {
 				resultList.add(alTemp3.get(i));
 			}
@@ -1231,7 +1231,7 @@ public class RomanCalculator {
 				collectOperators(alTokens);
 				// Then isolate everything near both
 				// sides of the operator
-				// and send them to multiplyRomans2
+				// and send them to multiplyRomans
 				int iOperatorIndex = -1;
 				int iAlOperatorIndex = 0;
 				try {
@@ -1291,9 +1291,9 @@ public class RomanCalculator {
 					steps.add("Multiplying " + joinTerms(firstOperand) + " and "
 							+ joinTerms(secondOperand));
 
-					bMultiplySuccess = multiplyRomans2(firstOperand,
+					bMultiplySuccess = multiplyRomans(firstOperand,
 							secondOperand);
-					Log.d("V", "After MultiplyRomans(): "
+					Log.d("V", "After multiplyRomans(): "
 							+ alTokens.toString());
 
 					if (bMultiplySuccess) {
@@ -1349,10 +1349,10 @@ public class RomanCalculator {
 	 * Any other mode appends digit copies of the unit symbol.
 	 */
 	private static void appendDigit(int digit, int size, int position,
-			int denominator) {
+			int mode) {
 		long lNumber;
 		int index = -1;
-		if (denominator == 5) {
+		if (mode == 5) {
 			lNumber = (long) (digit * (Math.pow(10, (size - (position + 1)))));
 			Log.d("V", "lNumber: " + lNumber);
 			for (int x = 0; x < arabicValues.length; x++) {
@@ -1362,9 +1362,9 @@ public class RomanCalculator {
 				}
 			}
 			romanBuffer.append(romanSymbols[index]);
-			Log.d("V", "lookUpRomanTable -> Item:5 -> Buffer: "
+			Log.d("V", "appendDigit -> Item:5 -> Buffer: "
 					+ romanBuffer.toString());
-		} else if (denominator == 4) {
+		} else if (mode == 4) {
 			lNumber = (long) (5 * (Math.pow(10, (size - (position + 1)))));
 			Log.d("V", "lNumber: " + lNumber);
 			for (int x = 0; x < arabicValues.length; x++) {
@@ -1375,7 +1375,7 @@ public class RomanCalculator {
 			}
 			romanBuffer.append(romanSymbols[index - 1]).append(
 					romanSymbols[digit == 9 ? index + 1 : index]);
-			Log.d("V", "lookUpRomanTable -> Item:4 -> Buffer: "
+			Log.d("V", "appendDigit -> Item:4 -> Buffer: "
 					+ romanBuffer.toString());
 		} else {
 			// In order to use the arabicValues, we need to
@@ -1393,7 +1393,7 @@ public class RomanCalculator {
 			for (int x = 0; x < digit; x++) {
 				romanBuffer.append(romanSymbols[index]);
 			}
-			Log.d("V", "lookUpRomanTable -> Item:-1 -> Buffer: "
+			Log.d("V", "appendDigit -> Item:-1 -> Buffer: "
 					+ romanBuffer.toString());
 		}
 	}
@@ -1443,7 +1443,7 @@ public class RomanCalculator {
 				appendDigit(iValue, chArray.length, i, -1);
 			}
 		}
-		Log.d("V", "numberToRomanConverter -> Buffer: " + romanBuffer.toString());
+		Log.d("V", "numberToRoman -> Buffer: " + romanBuffer.toString());
 		return romanBuffer.toString();
 	}
 
@@ -1453,7 +1453,7 @@ public class RomanCalculator {
 	 */
 	private static void replaceWithSymbols(ArrayList<String> alToken,
 			int iIndexOfLowestOrder, String sItemToBeAdded, int iAddCount) {
-		Log.d("V", "substituteRoman()");
+		Log.d("V", "replaceWithSymbols()");
 		alToken.remove(iIndexOfLowestOrder);
 		for (int i = 0; i < iAddCount; i++) {
 			if (iIndexOfLowestOrder < alToken.size()) {
@@ -1462,7 +1462,7 @@ public class RomanCalculator {
 				alToken.add(sItemToBeAdded);
 			}
 		}
-		Log.d("V", "After addItemToArray(): " + alToken.toString());
+		Log.d("V", "After replaceWithSymbols(): " + alToken.toString());
 	}
 
 	/**
@@ -1472,14 +1472,14 @@ public class RomanCalculator {
 	 * with lastCheckFailed clear: the ratio 10 gives X, X times X is C, and C minus C leaves
 	 * nothing, so the quotient is X. The remainder is not returned.
 	 */
-	private static void divideRomans2(ArrayList<String> alFirstRomans,
+	private static void divideRomans(ArrayList<String> alFirstRomans,
 			ArrayList<String> alSecondRomans) {
 		// Add the ArrayLists to new ArrayList to
 		// preserve the 1st index elements
 		ArrayList<String> alRemainingTokens = new ArrayList<String>();
 		ArrayList<String> alDenominator = new ArrayList<String>();
 		ArrayList<String> alQuotient = new ArrayList<String>();
-		ArrayList<String> alRemainpy = new ArrayList<String>();
+		ArrayList<String> alRemainderExpression = new ArrayList<String>();
 
 		for (int i = 0; i < alFirstRomans.size(); i++) {
 			alRemainingTokens.add(alFirstRomans.get(i));
@@ -1492,8 +1492,8 @@ public class RomanCalculator {
 				// If we are getting only 1 remainder token
 				// while still be able to divide
 				// then expand and let it go further
-				expandLeastRoman2(alRemainingTokens,
-						getHighestOrder2(alRemainingTokens));
+				expandLeastRoman(alRemainingTokens,
+						getHighestOrder(alRemainingTokens));
 			}
 
 			alDenominator.clear();
@@ -1501,12 +1501,12 @@ public class RomanCalculator {
 				alDenominator.add(alSecondRomans.get(i));
 			}
 			resultList.clear();
-			int iHighestValue1 = getHighestOrder2(alRemainingTokens);
-			int iHighestValue2 = getHighestOrder2(alDenominator);
+			int iHighestOrder1 = getHighestOrder(alRemainingTokens);
+			int iHighestOrder2 = getHighestOrder(alDenominator);
 
-			if (iHighestValue2 <= iHighestValue1) {
+			if (iHighestOrder2 <= iHighestOrder1) {
 				String sQuotient;
-				sQuotient = quotientSymbol(iHighestValue1, iHighestValue2);
+				sQuotient = quotientSymbol(iHighestOrder1, iHighestOrder2);
 
 				// Build the product of the denominator and the quotient symbol
 				alQuotient.clear();
@@ -1521,25 +1521,25 @@ public class RomanCalculator {
 				// this method.
 				multiplyExpressions(alQuotient);
 
-				alRemainpy.clear();
+				alRemainderExpression.clear();
 				for (int i = 0; i < alRemainingTokens.size(); i++) {
-					alRemainpy.add(alRemainingTokens.get(i));
+					alRemainderExpression.add(alRemainingTokens.get(i));
 				}
-				alRemainpy.add("-");
+				alRemainderExpression.add("-");
 				for (int i = 0; i < alQuotient.size(); i++) {
-					alRemainpy.add(alQuotient.get(i));
+					alRemainderExpression.add(alQuotient.get(i));
 				}
 
 				// Now to subtract the quotient from the
 				// remaining tokens
 				if (canSubtract(alRemainingTokens, alQuotient)) {
 					quotientTerms.add(sQuotient);
-					addSubtractExpressions(alRemainpy);
+					addSubtractExpressions(alRemainderExpression);
 					// Remove all elements in the original ArrayList
 					// And add the modified ArrayList added elements
 					alRemainingTokens.clear();
-					for (int i = 0; i < alRemainpy.size(); i++) {
-						alRemainingTokens.add(alRemainpy.get(i));
+					for (int i = 0; i < alRemainderExpression.size(); i++) {
+						alRemainingTokens.add(alRemainderExpression.get(i));
 					}
 				} else if (sQuotient.equals("I")) {
 					// Even one divisor is more than the remainder
@@ -1551,7 +1551,7 @@ public class RomanCalculator {
 			}
 
 			// Other conditions where we don't need to loop
-			if (iHighestValue2 > iHighestValue1) {
+			if (iHighestOrder2 > iHighestOrder1) {
 				break;
 			}
 		}
@@ -1560,14 +1560,14 @@ public class RomanCalculator {
 	}
 
 	/**
-	 * The operands are copied into local lists, and their sizes are taken before divideRomans2
-	 * runs. divideRomans2 calls multiplyExpressions and addSubtractExpressions, and these
+	 * The operands are copied into local lists, and their sizes are taken before divideRomans
+	 * runs. divideRomans calls multiplyExpressions and addSubtractExpressions, and these
 	 * overwrite firstOperand, secondOperand, resultList and operatorIndices.
 	 */
 	public static boolean divideExpressions(ArrayList<String> alTokens) {
 		boolean bDivideSuccess = true;
 		// Two copies of each operand: one pair is passed to
-		// divideRomans2, the other is kept for the sizes
+		// divideRomans, the other is kept for the sizes
 		ArrayList<String> alFirstRomansCopy = new ArrayList<String>();
 		ArrayList<String> alSecondRomansCopy = new ArrayList<String>();
 		ArrayList<String> alFirstRomansCopy2 = new ArrayList<String>();
@@ -1585,7 +1585,7 @@ public class RomanCalculator {
 				collectOperators(alTokens);
 				// Then isolate everything near both
 				// sides of the operator
-				// and send them to divideRomans2
+				// and send them to divideRomans
 				int iOperatorIndex = -1;
 				int iAlOperatorIndex = 0;
 				try {
@@ -1658,9 +1658,9 @@ public class RomanCalculator {
 					steps.add("Dividing " + joinTerms(alFirstRomansCopy)
 							+ " with "
 							+ joinTerms(alSecondRomansCopy));
-					divideRomans2(alFirstRomansCopy, alSecondRomansCopy);
+					divideRomans(alFirstRomansCopy, alSecondRomansCopy);
 
-					Log.d("V", "After DivideRomans(): " + alTokens.toString());
+					Log.d("V", "After divideRomans(): " + alTokens.toString());
 					// With no quotient terms (divisor larger than dividend), the division tokens
 					// are removed and nothing is inserted.
 					for (int i = 0; i < iTotalSize; i++) {
@@ -1678,7 +1678,7 @@ public class RomanCalculator {
 				break;
 			}
 		}
-		Log.d("V", "After checkForDivision(): " + alTokens.toString());
+		Log.d("V", "After divideExpressions(): " + alTokens.toString());
 		// Add steps for display in result screen
 		steps.add("After Division ::: " + joinTerms(alTokens));
 		return bDivideSuccess;
@@ -1706,7 +1706,7 @@ public class RomanCalculator {
 	 * Rank of a numeral, from 1 (I) to 21 (M'"), in the order of romanSymbols. Operators, braces
 	 * and unknown tokens rank 0.
 	 */
-	private static int romanValue(String sTerm) {
+	private static int romanOrder(String sTerm) {
 		int iValue = 0;
 		if (sTerm.equalsIgnoreCase("I")) {
 			iValue = 1;
@@ -1759,7 +1759,7 @@ public class RomanCalculator {
 	 * keeping descending order: [X, V, I] plus [V] gives [X, V, V, I]. Symbols are not regrouped,
 	 * so V plus V stays V V. Both operands are left unchanged, and the sum is in resultList.
 	 */
-	private static void addRomans2(ArrayList<String> alFirstRomans,
+	private static void addRomans(ArrayList<String> alFirstRomans,
 			ArrayList<String> alSecondRomans) {
 		// To add the collected Romans we need to keep the
 		// symbol order from highest to lowest.
@@ -1775,9 +1775,9 @@ public class RomanCalculator {
 		// after the last item of the same or a higher order
 		for (int i = 0; i < alSecondRomans.size(); i++) {
 			String sItem = alSecondRomans.get(i);
-			int iSecondOrderValue = romanValue(sItem);
+			int iSecondOrderValue = romanOrder(sItem);
 			for (int j = 0; j < resultList.size(); j++) {
-				int iFirstOrderValue = romanValue(resultList.get(j));
+				int iFirstOrderValue = romanOrder(resultList.get(j));
 				if (iSecondOrderValue <= iFirstOrderValue) {
 					iMaxOrderValue = j;
 				}

@@ -56,10 +56,10 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
     int shiftHeld = 1, idle = 0, iCount = 0, iShiftCount1 = 0, iShiftCount2 = 0, vCount = 0, vShiftCount1 = 0,
             xCount = 0, xShiftCount1 = 0, xShiftCount2 = 0, lCount = 0, lShiftCount2 = 0, lShiftCount3 = 0, cCount = 0, cShiftCount2 = 0,
             cShiftCount3 = 0, dCount = 0, dShiftCount2 = 0, dShiftCount3 = 0, mCount = 0, mShiftCount2 = 0, mShiftCount3 = 0;
-    ArrayList<String> tokens1 = new ArrayList<>();
-    ArrayList<String> tokens0 = new ArrayList<>();
+    ArrayList<String> romanTokens = new ArrayList<>();
+    ArrayList<String> characters = new ArrayList<>();
     ArrayList<String> tokens = new ArrayList<>();
-    ArrayList<String> tokens2 = new ArrayList<>();
+    ArrayList<String> tokenGroups = new ArrayList<>();
     ArrayList<String> tokens3 = new ArrayList<>();
     ArrayList<Integer> indices = new ArrayList<>();
     /**
@@ -75,7 +75,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
      */
     private void calc() {
         String in = result.getText().toString();
-        tokens1.clear();
+        romanTokens.clear();
         // steps is static in RomanCalculator; clearing it here keeps earlier runs out of this
         // result's history.
         RomanCalculator.steps.clear();
@@ -94,34 +94,35 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
                     String[] arr = in.split("");
                     for (int i = 0; i < arr.length; i++) {
                         if (!arr[i].equalsIgnoreCase("")) {
-                            tokens1.add(arr[i]);
+                            romanTokens.add(arr[i]);
                         }
                     }
 
-                    // Each stage rewrites tokens1 in place and must succeed before the next one
-                    // runs; each failure shows its own message.
-                    boolean b0 = RomanCalculator.combineCompoundSymbols(tokens1);
-                    if (b0) {
+                    // Each stage rewrites romanTokens in place and must succeed before the next
+                    // one runs; each failure shows its own message.
+                    boolean combined = RomanCalculator.combineCompoundSymbols(romanTokens);
+                    if (combined) {
                         //Replace known valid Roman Numerals with their expanded forms
-                        boolean b = RomanCalculator.replaceKnownRomans(tokens1);
+                        boolean success = RomanCalculator.replaceKnownRomans(romanTokens);
 
-                        if (b) {
+                        if (success) {
                             // evaluateBraces is called while a "(" stands before a ")", so each
-                            // call finds and removes a pair. b then holds only the last call's
-                            // result, or the replaceKnownRomans result when there were no braces.
-                            while (tokens1.contains("(") && tokens1.indexOf("(") < tokens1.lastIndexOf(")")) {
-                                b = RomanCalculator.evaluateBraces(tokens1);
+                            // call finds and removes a pair. success then holds only the last
+                            // call's result, or the replaceKnownRomans result when there were no
+                            // braces.
+                            while (romanTokens.contains("(") && romanTokens.indexOf("(") < romanTokens.lastIndexOf(")")) {
+                                success = RomanCalculator.evaluateBraces(romanTokens);
 
                             }
-                            if (b) {
-                                if (!tokens1.contains("(") && !tokens1.contains(")")) {
-                                    if (tokens1.size() > 0) {
-                                        b = RomanCalculator.evaluateExpression(tokens1);
+                            if (success) {
+                                if (!romanTokens.contains("(") && !romanTokens.contains(")")) {
+                                    if (romanTokens.size() > 0) {
+                                        success = RomanCalculator.evaluateExpression(romanTokens);
 
-                                        if (b) {
+                                        if (success) {
                                             // The list prints as [X, I, V]; stripping brackets,
                                             // commas and spaces joins it to XIV.
-                                            String result = tokens1.toString().replace("[", "").replace("]", "")
+                                            String result = romanTokens.toString().replace("[", "").replace("]", "")
                                                     .replace(",", "").replace(" ", "").trim();
 
                                             this.result.setText("");
@@ -143,7 +144,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
                                             // saveHistory runs, so mode 1 history holds the lookup
                                             // steps rather than the arithmetic steps.
                                             if (prefValue == 1) {
-                                                String resultNum = String.valueOf(sumValues(tokens1)).split("\\.")[0].trim();
+                                                String resultNum = String.valueOf(sumValues(romanTokens)).split("\\.")[0].trim();
                                                 this.result.setText("");
                                                 this.result.setText(in + " = " + resultNum);
                                                 saveHistory(in, resultNum, RomanCalculator.steps);
@@ -847,22 +848,22 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
 
     /**
      * Accepts input made only of digits and + - ( ) * /. Any other character, including spaces,
-     * dots, = and Roman letters, rejects it. isValidInput is set when a disallowed character is
-     * found. Character.isDigit also accepts non-ASCII digits.
+     * dots, = and Roman letters, rejects it. hasInvalidCharacter is set when a disallowed
+     * character is found. Character.isDigit also accepts non-ASCII digits.
      */
     private boolean validateExpressionForNToR(String input) {
-        boolean isValidInput = false;
+        boolean hasInvalidCharacter = false;
 
         char[] chars = input.toCharArray();
 
         for (char c : chars) {
             if (!Character.isDigit(c) && c != '+' && c != '-' && c != '(' && c != ')' && c != '*' && c != '/') {
-                isValidInput = true;
+                hasInvalidCharacter = true;
                 break;
             }
         }
 
-        if (isValidInput) {
+        if (hasInvalidCharacter) {
             return false;
         } else {
             return true;
@@ -899,7 +900,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
 
     // Returns true when the input contains no digits.
     private boolean validateInput(String in) {
-        boolean isValidInput = false;
+        boolean hasDigit = false;
 
         char[] chars = in.toCharArray();
 
@@ -907,12 +908,12 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
         // this check.
         for (char c : chars) {
             if (Character.isDigit(c)) {
-                isValidInput = true;
+                hasDigit = true;
                 break;
             }
         }
-        Log.d("V", "After validateInput(): isValidInput? " + !isValidInput);
-        if (isValidInput) {
+        Log.d("V", "After validateInput(): isValidInput? " + !hasDigit);
+        if (hasDigit) {
             return false;
         } else {
             return true;
@@ -1121,8 +1122,8 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
      * cleared first.
      */
     private void convertNumberToRoman(String in) {
-        tokens0.clear();
-        tokens2.clear();
+        characters.clear();
+        tokenGroups.clear();
         tokens.clear();
         indices.clear();
 
@@ -1132,10 +1133,10 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
 
         String[] arr = in.split("");
         for (int i = 0; i < arr.length; i++) {
-            tokens0.add(arr[i].toString());
+            characters.add(arr[i].toString());
         }
 
-        ExpressionEvaluator.removeBlankTokens(tokens0);
+        ExpressionEvaluator.removeBlankTokens(characters);
 
         // tokenBuffer is static and shared by every instance; it is cleared before and after each
         // pass so no leftover characters leak into a token.
@@ -1144,29 +1145,29 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
         // First pass: every operator and every superscript digit becomes a token of its own, and
         // any run of other characters between them is joined into one token. Assuming ordinary
         // digits are not in superscriptDigits, 12+3 becomes [12, +, 3].
-        for (int i = 0; i < tokens0.size(); i++) {
-            String str = tokens0.get(i).toString();
+        for (int i = 0; i < characters.size(); i++) {
+            String str = characters.get(i).toString();
 
             if (ExpressionEvaluator.superscriptDigits.contains(str) || ExpressionEvaluator.operators.contains(str)) {
 
                 if (tokenBuffer.length() > 0) {
-                    tokens2.add(tokenBuffer.toString());
+                    tokenGroups.add(tokenBuffer.toString());
                 }
-                tokens2.add(str);
+                tokenGroups.add(str);
                 clearBuffer();
             } else {
                 tokenBuffer.append(str);
             }
         }
         if (tokenBuffer.length() > 0) {
-            tokens2.add(tokenBuffer.toString());
+            tokenGroups.add(tokenBuffer.toString());
         }
         clearBuffer();
 
         // Second pass: consecutive superscript-digit tokens are merged into one token; every other
         // token is copied as it is.
-        for (int i = 0; i < tokens2.size(); i++) {
-            String str = tokens2.get(i).toString();
+        for (int i = 0; i < tokenGroups.size(); i++) {
+            String str = tokenGroups.get(i).toString();
             if (ExpressionEvaluator.superscriptDigits.contains(str)) {
                 tokenBuffer.append(str);
             } else {

@@ -44,7 +44,7 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
     Button dDoublePrimeButton;
     Button mDoublePrimeButton;
     TextView resultView;
-    HistoryDao calculator;
+    HistoryDao historyDao;
     EditTextModifiedWithoutKeyboard expressionEditText;
     Button plusButton;
     Button minusButton;
@@ -74,7 +74,7 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
         bindButtons(view);
         // The application context outlives this fragment's activity, so the history DAO is not
         // tied to one activity instance.
-        calculator = DatabaseHelper.from(getActivity().getApplicationContext()).getHistoryDao();
+        historyDao = DatabaseHelper.from(getActivity().getApplicationContext()).getHistoryDao();
         // resultView and expressionEditText are set here, before any click can reach onClick,
         // which reads both.
         resultView = (TextView) view.findViewById(R.id.rc_textview_result);
@@ -199,7 +199,7 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
             item.setResult(result);
             item.setSteps(TextUtils.join("\n", RomanCalculator.steps));
             item.setIndex(5);
-            calculator.insert("history", item);
+            historyDao.insert("history", item);
         }else{
             resultView.setText("Error");
         }

@@ -13,21 +13,21 @@ public class HistoryDao extends BaseDao {
 	/**
 	 * Shared by both methods; each closes its cursor once it has read it.
 	 */
-	Cursor c;
+	Cursor cursor;
 
-	public List<HistoryItem> loadHistory(String tableName, int calculatorName) {
+	public List<HistoryItem> loadHistory(String tableName, int calculatorIndex) {
 		List<HistoryItem> items = new ArrayList<HistoryItem>();
 
 		// The table name and calculator number are joined into the SQL text. Only rows whose
 		// calc_name matches are returned.
-		c = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorName);
-		while (c.moveToNext()) {
+		cursor = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorIndex);
+		while (cursor.moveToNext()) {
 			HistoryItem item = new HistoryItem();
-			item.setExpression(c.getString(c.getColumnIndex("expression")));
-			item.setResult(c.getString(c.getColumnIndex("result")));
-			item.setSteps(c.getString(c.getColumnIndex("info")));
+			item.setExpression(cursor.getString(cursor.getColumnIndex("expression")));
+			item.setResult(cursor.getString(cursor.getColumnIndex("result")));
+			item.setSteps(cursor.getString(cursor.getColumnIndex("info")));
 			// The item's index is taken from the calc_name column.
-			item.setIndex(c.getInt(c.getColumnIndex("calc_name")));
+			item.setIndex(cursor.getInt(cursor.getColumnIndex("calc_name")));
 
 			items.add(item);
 		}
@@ -55,8 +55,8 @@ public class HistoryDao extends BaseDao {
 	/**
 	 * Deletes only the rows of one calculator, the ones loadHistory lists for it.
 	 */
-	public void deleteHistory(String tableName, int calculatorName) {
-		database.delete(tableName, "calc_name = ?", new String[] { String.valueOf(calculatorName) });
+	public void deleteHistory(String tableName, int calculatorIndex) {
+		database.delete(tableName, "calc_name = ?", new String[] { String.valueOf(calculatorIndex) });
 	}
 
 	/**
@@ -76,16 +76,16 @@ public class HistoryDao extends BaseDao {
 	 * Lets go of the cursor the last query left behind.
 	 */
 	public void release() {
-		if (c != null) {
-			c.close();
-			c = null;
+		if (cursor != null) {
+			cursor.close();
+			cursor = null;
 		}
 	}
 
-	public boolean isEmpty(String tableName, int calculatorName) {
+	public boolean isEmpty(String tableName, int calculatorIndex) {
 		// Returns true when no row matches this calculator number.
-		c = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorName);
-		boolean empty = (c.equals(null) || c.getCount() == 0 || !c.moveToFirst()) ? true : false;
+		cursor = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorIndex);
+		boolean empty = (cursor.equals(null) || cursor.getCount() == 0 || !cursor.moveToFirst()) ? true : false;
 		release();
 		return empty;
 	}

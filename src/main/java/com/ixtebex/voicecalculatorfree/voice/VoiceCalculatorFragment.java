@@ -519,7 +519,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
             ExpressionEvaluator.evaluateParentheses(expressionTokens);
         }
 
-        int quotientCount = 0;
+        int evaluationStatus = 0;
 
         // A parenthesis left over after the loop means the brackets could not be resolved, so the
         // expression is shown as an error rather than evaluated.
@@ -530,13 +530,13 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
             // A return of 0 counts as success, and the expression is accepted only once it has
             // shrunk to exactly one token. If the first pass leaves several tokens, a second pass
             // is tried before giving up.
-            quotientCount = ExpressionEvaluator.evaluate(expressionTokens);
+            evaluationStatus = ExpressionEvaluator.evaluate(expressionTokens);
 
-            if (quotientCount == 0) {
+            if (evaluationStatus == 0) {
                 if (expressionTokens.size() > 1) {
-                    quotientCount = ExpressionEvaluator.evaluate(expressionTokens);
+                    evaluationStatus = ExpressionEvaluator.evaluate(expressionTokens);
 
-                    if (quotientCount == 0 && expressionTokens.size() == 1) {
+                    if (evaluationStatus == 0 && expressionTokens.size() == 1) {
                         showResult(savedExpression, expressionTokens.get(0).toString());
                         // The flag is false after a success and true after an error (see
                         // showError). Both writes use commit, so the value is stored before the
