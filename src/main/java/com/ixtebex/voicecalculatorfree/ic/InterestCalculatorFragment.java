@@ -79,8 +79,8 @@ public class InterestCalculatorFragment extends Fragment {
             rate = Double.parseDouble(interestRateField.getText().toString());
 
 
-        // These positions are compared with InterestOption constants, so they must agree with the
-        // case numbers in the spinner listener below.
+        // These positions are compared with the InterestOption constants that the spinner
+        // listener below switches on.
         int position = spinner.getSelectedItemPosition();
 
 
@@ -261,7 +261,7 @@ public class InterestCalculatorFragment extends Fragment {
             public void onClick(View v) {
                 clearInputs();
                 // Returns the spinner to its first entry, the monthly payment.
-                spinner.setSelection(0);
+                spinner.setSelection(MP);
             }
         });
 
@@ -280,58 +280,58 @@ public class InterestCalculatorFragment extends Fragment {
                 switch(position) {
 
 
-                    // The case numbers follow the spinner entry order and must stay in line with
-                    // the InterestOption constants used in calculate().
-                    case 0:
+                    // The InterestOption constants follow the spinner entry order, as calculate()
+                    // expects.
+                    case MP:
                         paymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_monthly);
                         paymentField.setText(R.string.ic_text_will_be_calculated);
                         paymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
-                    case 1:
+                    case QP:
                         paymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_quarterly);
                         paymentField.setText(R.string.ic_text_will_be_calculated);
                         paymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
-                    case 2:
+                    case SMP:
                         paymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_half_yearly);
                         paymentField.setText(R.string.ic_text_will_be_calculated);
                         paymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
-                    case 3:
+                    case YP:
                         paymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_yearly);
                         paymentField.setText(R.string.ic_text_will_be_calculated);
                         paymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
-                    case 4:
+                    case MPA:
                         purchasePriceField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_textview_text_monthly);
                         purchasePriceField.setText(R.string.ic_text_will_be_calculated);
                         purchasePriceField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
-                    case 5:
+                    case MT:
                         termField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_monthly_payment);
                         termField.setText(R.string.ic_text_will_be_calculated);
                         termField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
-                    case 6:
+                    case MDP:
                         downPaymentField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_monthly_payment);
                         downPaymentField.setText(R.string.ic_text_will_be_calculated);
                         downPaymentField.setTextColor(ContextCompat.getColor(context, R.color.theme_interest_calculator_colorPrimaryDark));
                         break;
 
-                    case 7:
+                    case AIR:
                         interestRateField.setEnabled(false);
                         paymentLabel.setText(R.string.ic_monthly_payment);
                         interestRateField.setText(R.string.ic_text_will_be_calculated);
