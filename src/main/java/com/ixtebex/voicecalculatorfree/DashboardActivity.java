@@ -136,7 +136,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
         item.getItemId();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -165,24 +165,24 @@ public class DashboardActivity extends AppCompatActivity implements
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("");
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        cartLayout = (RelativeLayout) findViewById(R.id.rl_cart);
+        cartLayout = findViewById(R.id.rl_cart);
         cartLayout.setVisibility(View.GONE);
 
-        editInfoButton = (Button) cartLayout.findViewById(R.id.button_edit_info);
+        editInfoButton = cartLayout.findViewById(R.id.button_edit_info);
         editInfoButton.setOnClickListener(this);
         editInfoButton.setEnabled(true);
         if (preferences.getBoolean(AppKeys.PrefKeys.UNLOCK_EDIT_INFO, false)) {
@@ -192,7 +192,7 @@ public class DashboardActivity extends AppCompatActivity implements
             editInfoButton.setEnabled(false);
         }
 
-        removeAdsButton = (Button) cartLayout.findViewById(R.id.button_remove_ads);
+        removeAdsButton = cartLayout.findViewById(R.id.button_remove_ads);
         removeAdsButton.setOnClickListener(this);
         removeAdsButton.setEnabled(true);
         if (preferences.getBoolean(AppKeys.PrefKeys.UNLOCK_REMOVE_ADS, false)) {
@@ -332,7 +332,7 @@ public class DashboardActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (cartLayout.getVisibility() == View.VISIBLE) {

@@ -46,7 +46,7 @@ public class HistoryFragment extends Fragment {
             historyItems = historyManager.loadHistory("history", calculatorIndex);
         }
 
-        historyListView = (ListView) view.findViewById(R.id.fragment_history_vc_listview);
+        historyListView = view.findViewById(R.id.fragment_history_vc_listview);
         adapter = new HistoryAdapter(historyItems, searchQuery);
         historyListView.setAdapter(adapter);
 
@@ -139,9 +139,9 @@ public class HistoryFragment extends Fragment {
                 convertView = inflater.inflate(R.layout.vc_history_item, parent, false);
             }
 
-            TextView exprTv = (TextView) convertView.findViewById(R.id.vc_history_item_textview_expression);
-            ImageView editIv = (ImageView) convertView.findViewById(R.id.vc_history_item_imageview_edit);
-            ImageView infoIv = (ImageView) convertView.findViewById(R.id.vc_history_item_imageview_info);
+            TextView exprTv = convertView.findViewById(R.id.vc_history_item_textview_expression);
+            ImageView editIv = convertView.findViewById(R.id.vc_history_item_imageview_edit);
+            ImageView infoIv = convertView.findViewById(R.id.vc_history_item_imageview_info);
             exprTv.setText(item.getExpression() + " = " + item.getResult());
             editIv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -167,8 +167,8 @@ public class DateCalculatorFragment extends Fragment {
         // Preferences must be loaded here, before any click or picker callback reads them.
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        dateButton = (Button) view.findViewById(R.id.button_date);
-        dateTimeButton = (Button) view.findViewById(R.id.button_date_time);
+        dateButton = view.findViewById(R.id.button_date);
+        dateTimeButton = view.findViewById(R.id.button_date_time);
 
         //Sets default
         preferences.edit().putInt("selected_button", 1).apply();
@@ -201,8 +201,8 @@ public class DateCalculatorFragment extends Fragment {
             }
         });
 
-        fromDateButton = (Button) view.findViewById(R.id.button_from_date);
-        toDateButton = (Button) view.findViewById(R.id.button_to_date);
+        fromDateButton = view.findViewById(R.id.button_from_date);
+        toDateButton = view.findViewById(R.id.button_to_date);
 
         // selected_date is written before the picker opens, so the later callback knows which side
         // the date belongs to.
@@ -224,15 +224,15 @@ public class DateCalculatorFragment extends Fragment {
             }
         });
 
-        fromDateTextView = (TextView) view.findViewById(R.id.textView_from_date_time);
-        toDateTextView =(TextView) view.findViewById(R.id.textView_to_date_time);
-        daysTextView=(TextView) view.findViewById(R.id.textView_days);
-        weeksTextView=(TextView) view.findViewById(R.id.textView_weeks);
-        monthsTextView=(TextView) view.findViewById(R.id.textView_months);
-        yearsTextView=(TextView) view.findViewById(R.id.textView_years);
-        hoursTextView=(TextView) view.findViewById(R.id.textView_hours);
-        minutesTextView=(TextView) view.findViewById(R.id.textView_minutes);
-        secondsTextView=(TextView) view.findViewById(R.id.textView_seconds);
+        fromDateTextView = view.findViewById(R.id.textView_from_date_time);
+        toDateTextView = view.findViewById(R.id.textView_to_date_time);
+        daysTextView = view.findViewById(R.id.textView_days);
+        weeksTextView = view.findViewById(R.id.textView_weeks);
+        monthsTextView = view.findViewById(R.id.textView_months);
+        yearsTextView = view.findViewById(R.id.textView_years);
+        hoursTextView = view.findViewById(R.id.textView_hours);
+        minutesTextView = view.findViewById(R.id.textView_minutes);
+        secondsTextView = view.findViewById(R.id.textView_seconds);
     }
 
     /**

@@ -44,7 +44,7 @@ public class DateTimeCalculatorActivity extends AppCompatActivity implements Dat
         preferences.edit().putInt("selected_date", 1).apply();
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

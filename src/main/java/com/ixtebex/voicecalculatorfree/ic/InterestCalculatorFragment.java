@@ -232,15 +232,15 @@ public class InterestCalculatorFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        spinner = (AppCompatSpinner) view.findViewById(R.id.spinner);
-        paymentLabel = (TextView) view.findViewById(R.id.txtViewPayment) ;
-        purchasePriceField = (EditText) view.findViewById(R.id.edtxtIntPurchasePrice);
-        downPaymentField = (EditText) view.findViewById(R.id.edtxtIntDownPayment);
-        paymentField = (EditText) view.findViewById(R.id.edtxtIntPayment);
-        termField = (EditText) view.findViewById(R.id.edtxtIntTerm);
-        interestRateField = (EditText) view.findViewById(R.id.edtxtIntInterestRate);
-        calculateButton = (Button) view.findViewById(R.id.btnCalculate);
-        resetButton = (Button) view.findViewById(R.id.btnReset);
+        spinner = view.findViewById(R.id.spinner);
+        paymentLabel = view.findViewById(R.id.txtViewPayment) ;
+        purchasePriceField = view.findViewById(R.id.edtxtIntPurchasePrice);
+        downPaymentField = view.findViewById(R.id.edtxtIntDownPayment);
+        paymentField = view.findViewById(R.id.edtxtIntPayment);
+        termField = view.findViewById(R.id.edtxtIntTerm);
+        interestRateField = view.findViewById(R.id.edtxtIntInterestRate);
+        calculateButton = view.findViewById(R.id.btnCalculate);
+        resetButton = view.findViewById(R.id.btnReset);
 
 
 

@@ -78,10 +78,10 @@ public class NumeralToRomanFragment extends Fragment
         // insert in saveHistory.
         historyDatabase = DatabaseHelper.from(getActivity().getApplicationContext()).getHistoryDao();
 
-        resultView = (TextView) view.findViewById(R.id.rc_textview_result);
+        resultView = view.findViewById(R.id.rc_textview_result);
         resultView.setMovementMethod(new ScrollingMovementMethod());
 
-        expressionInput = (EditTextModifiedWithoutKeyboard) view.findViewById(R.id.rc_edittext_expression);
+        expressionInput = view.findViewById(R.id.rc_edittext_expression);
     }
 
     private void calculate(){
@@ -220,30 +220,30 @@ public class NumeralToRomanFragment extends Fragment
 
     private void bindButtons(View view){
 
-        clearButton = (Button) view.findViewById(R.id.rc_button_clear);
-        deleteButton = (Button) view.findViewById(R.id.rc_button_delete);
+        clearButton = view.findViewById(R.id.rc_button_clear);
+        deleteButton = view.findViewById(R.id.rc_button_delete);
 
-        zeroButton = (Button) view.findViewById(R.id.rc_button_0);
-        doubleZeroButton = (Button) view.findViewById(R.id.rc_button_00);
-        oneButton = (Button) view.findViewById(R.id.rc_button_1);
-        twoButton = (Button) view.findViewById(R.id.rc_button_2);
-        threeButton = (Button) view.findViewById(R.id.rc_button_3);
-        fourButton = (Button) view.findViewById(R.id.rc_button_4);
-        fiveButton = (Button) view.findViewById(R.id.rc_button_5);
-        sixButton = (Button) view.findViewById(R.id.rc_button_6);
-        sevenButton = (Button) view.findViewById(R.id.rc_button_7);
-        eightButton = (Button) view.findViewById(R.id.rc_button_8);
-        nineButton = (Button) view.findViewById(R.id.rc_button_9);
+        zeroButton = view.findViewById(R.id.rc_button_0);
+        doubleZeroButton = view.findViewById(R.id.rc_button_00);
+        oneButton = view.findViewById(R.id.rc_button_1);
+        twoButton = view.findViewById(R.id.rc_button_2);
+        threeButton = view.findViewById(R.id.rc_button_3);
+        fourButton = view.findViewById(R.id.rc_button_4);
+        fiveButton = view.findViewById(R.id.rc_button_5);
+        sixButton = view.findViewById(R.id.rc_button_6);
+        sevenButton = view.findViewById(R.id.rc_button_7);
+        eightButton = view.findViewById(R.id.rc_button_8);
+        nineButton = view.findViewById(R.id.rc_button_9);
 
-        leftBraceButton = (Button) view.findViewById(R.id.rc_button_left_brace);
-        rightBraceButton = (Button) view.findViewById(R.id.rc_button_right_brace);
+        leftBraceButton = view.findViewById(R.id.rc_button_left_brace);
+        rightBraceButton = view.findViewById(R.id.rc_button_right_brace);
 
-        plusButton = (Button) view.findViewById(R.id.rc_button_plus);
-        minusButton = (Button) view.findViewById(R.id.rc_button_minus);
-        multiplyButton = (Button) view.findViewById(R.id.rc_button_multiply);
-        divideButton = (Button) view.findViewById(R.id.rc_button_divide);
+        plusButton = view.findViewById(R.id.rc_button_plus);
+        minusButton = view.findViewById(R.id.rc_button_minus);
+        multiplyButton = view.findViewById(R.id.rc_button_multiply);
+        divideButton = view.findViewById(R.id.rc_button_divide);
 
-        equalButton = (Button) view.findViewById(R.id.rc_button_equal);
+        equalButton = view.findViewById(R.id.rc_button_equal);
 
         clearButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class RomanCalculatorActivityOld extends AppCompatActivity {
         // stored index is still 5.
         preferences.edit().putInt("calculator_index", 5).apply();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -734,37 +734,37 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
     }
 
     private void getReferences(View view) {
-        shiftButton = (ImageButton) view.findViewById(R.id.rc_button_shift);
+        shiftButton = view.findViewById(R.id.rc_button_shift);
         shiftButton.setOnClickListener(this);
-        clear = (Button) view.findViewById(R.id.rc_button_clear);
-        rDel = (Button) view.findViewById(R.id.rc_button_delete);
-        b0 = (Button) view.findViewById(R.id.rc_button_0);
-        b1 = (Button) view.findViewById(R.id.rc_button_1);
-        b2 = (Button) view.findViewById(R.id.rc_button_2);
-        b3 = (Button) view.findViewById(R.id.rc_button_3);
-        b4 = (Button) view.findViewById(R.id.rc_button_4);
-        b5 = (Button) view.findViewById(R.id.rc_button_5);
-        b6 = (Button) view.findViewById(R.id.rc_button_6);
-        b7 = (Button) view.findViewById(R.id.rc_button_7);
-        b8 = (Button) view.findViewById(R.id.rc_button_8);
-        b9 = (Button) view.findViewById(R.id.rc_button_9);
-        leftBrace = (Button) view.findViewById(R.id.rc_button_left_brace);
-        rightBrace = (Button) view.findViewById(R.id.rc_button_right_brace);
-        plus = (Button) view.findViewById(R.id.rc_button_plus);
-        minus = (Button) view.findViewById(R.id.rc_button_minus);
-        multiply = (Button) view.findViewById(R.id.rc_button_multiply);
-        by = (Button) view.findViewById(R.id.rc_button_divide);
-        equals = (Button) view.findViewById(R.id.rc_button_equal);
-        i = (Button) view.findViewById(R.id.rc_button_i);
-        v = (Button) view.findViewById(R.id.rc_button_v);
-        x = (Button) view.findViewById(R.id.rc_button_x);
-        l = (Button) view.findViewById(R.id.rc_button_l);
-        c = (Button) view.findViewById(R.id.rc_button_c);
-        d = (Button) view.findViewById(R.id.rc_button_d);
-        m = (Button) view.findViewById(R.id.rc_button_m);
-        rToN = (Button) view.findViewById(R.id.rc_button_r_to_n);
-        nToR = (Button) view.findViewById(R.id.rc_button_n_to_r);
-        rToR = (Button) view.findViewById(R.id.rc_button_r_to_r);
+        clear = view.findViewById(R.id.rc_button_clear);
+        rDel = view.findViewById(R.id.rc_button_delete);
+        b0 = view.findViewById(R.id.rc_button_0);
+        b1 = view.findViewById(R.id.rc_button_1);
+        b2 = view.findViewById(R.id.rc_button_2);
+        b3 = view.findViewById(R.id.rc_button_3);
+        b4 = view.findViewById(R.id.rc_button_4);
+        b5 = view.findViewById(R.id.rc_button_5);
+        b6 = view.findViewById(R.id.rc_button_6);
+        b7 = view.findViewById(R.id.rc_button_7);
+        b8 = view.findViewById(R.id.rc_button_8);
+        b9 = view.findViewById(R.id.rc_button_9);
+        leftBrace = view.findViewById(R.id.rc_button_left_brace);
+        rightBrace = view.findViewById(R.id.rc_button_right_brace);
+        plus = view.findViewById(R.id.rc_button_plus);
+        minus = view.findViewById(R.id.rc_button_minus);
+        multiply = view.findViewById(R.id.rc_button_multiply);
+        by = view.findViewById(R.id.rc_button_divide);
+        equals = view.findViewById(R.id.rc_button_equal);
+        i = view.findViewById(R.id.rc_button_i);
+        v = view.findViewById(R.id.rc_button_v);
+        x = view.findViewById(R.id.rc_button_x);
+        l = view.findViewById(R.id.rc_button_l);
+        c = view.findViewById(R.id.rc_button_c);
+        d = view.findViewById(R.id.rc_button_d);
+        m = view.findViewById(R.id.rc_button_m);
+        rToN = view.findViewById(R.id.rc_button_r_to_n);
+        nToR = view.findViewById(R.id.rc_button_n_to_r);
+        rToR = view.findViewById(R.id.rc_button_r_to_r);
         clear.setOnClickListener(this);
         rDel.setOnClickListener(this);
         b0.setOnClickListener(this);
@@ -1230,9 +1230,9 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
 
         historyStore = DatabaseHelper.from(getActivity().getApplicationContext()).getHistoryDao();
 
-        input = (TextView) view.findViewById(R.id.rc_textview_expression);
+        input = view.findViewById(R.id.rc_textview_expression);
         input.setMovementMethod(new ScrollingMovementMethod());
-        result = (EditTextModifiedWithoutKeyboard) view.findViewById(R.id.rc_edittext_result);
+        result = view.findViewById(R.id.rc_edittext_result);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putInt("shift_pressed", 0).apply();
@@ -1240,7 +1240,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
         // button.
         prefs.edit().putInt("operation", 0).apply();
 
-        layout = (LinearLayout) view.findViewById(R.id.layout);
+        layout = view.findViewById(R.id.layout);
 
         // Must run before refreshButtons, which sets text on the button fields assigned here.
         getReferences(view);

@@ -77,10 +77,10 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
         historyDao = DatabaseHelper.from(getActivity().getApplicationContext()).getHistoryDao();
         // resultView and expressionEditText are set here, before any click can reach onClick,
         // which reads both.
-        resultView = (TextView) view.findViewById(R.id.rc_textview_result);
+        resultView = view.findViewById(R.id.rc_textview_result);
         // Lets the result text scroll when it is taller than the view.
         resultView.setMovementMethod(new ScrollingMovementMethod());
-        expressionEditText = (EditTextModifiedWithoutKeyboard) view.findViewById(R.id.rc_edittext_expression);
+        expressionEditText = view.findViewById(R.id.rc_edittext_expression);
     }
 
     /**
@@ -89,37 +89,37 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
      * onClick.
      */
     private void bindButtons(View view){
-        deleteButton = (Button) view.findViewById(R.id.rc_button_delete);
+        deleteButton = view.findViewById(R.id.rc_button_delete);
 
-        leftBraceButton = (Button) view.findViewById(R.id.rc_button_left_brace);
-        rightBraceButton = (Button) view.findViewById(R.id.rc_button_right_brace);
-        plusButton = (Button) view.findViewById(R.id.rc_button_plus);
-        minusButton = (Button) view.findViewById(R.id.rc_button_minus);
-        multiplyButton = (Button) view.findViewById(R.id.rc_button_multiply);
-        divideButton = (Button) view.findViewById(R.id.rc_button_divide);
-        equalButton = (Button) view.findViewById(R.id.rc_button_equal);
+        leftBraceButton = view.findViewById(R.id.rc_button_left_brace);
+        rightBraceButton = view.findViewById(R.id.rc_button_right_brace);
+        plusButton = view.findViewById(R.id.rc_button_plus);
+        minusButton = view.findViewById(R.id.rc_button_minus);
+        multiplyButton = view.findViewById(R.id.rc_button_multiply);
+        divideButton = view.findViewById(R.id.rc_button_divide);
+        equalButton = view.findViewById(R.id.rc_button_equal);
 
-        iButton = (Button) view.findViewById(R.id.rc_button_i);
-        vButton = (Button) view.findViewById(R.id.rc_button_v);
-        xButton = (Button) view.findViewById(R.id.rc_button_x);
-        lButton = (Button) view.findViewById(R.id.rc_button_l);
-        cButton = (Button) view.findViewById(R.id.rc_button_c);
-        dButton = (Button) view.findViewById(R.id.rc_button_d);
-        mButton = (Button) view.findViewById(R.id.rc_button_m);
+        iButton = view.findViewById(R.id.rc_button_i);
+        vButton = view.findViewById(R.id.rc_button_v);
+        xButton = view.findViewById(R.id.rc_button_x);
+        lButton = view.findViewById(R.id.rc_button_l);
+        cButton = view.findViewById(R.id.rc_button_c);
+        dButton = view.findViewById(R.id.rc_button_d);
+        mButton = view.findViewById(R.id.rc_button_m);
 
         // Ids ending in _1 are the single-primed numerals, as the cases in onClick show.
-        vPrimeButton = (Button) view.findViewById(R.id.rc_button_v_1);
-        xPrimeButton = (Button) view.findViewById(R.id.rc_button_x_1);
-        lPrimeButton = (Button) view.findViewById(R.id.rc_button_l_1);
-        cPrimeButton = (Button) view.findViewById(R.id.rc_button_c_1);
-        dPrimeButton = (Button) view.findViewById(R.id.rc_button_d_1);
-        mPrimeButton = (Button) view.findViewById(R.id.rc_button_m_1);
+        vPrimeButton = view.findViewById(R.id.rc_button_v_1);
+        xPrimeButton = view.findViewById(R.id.rc_button_x_1);
+        lPrimeButton = view.findViewById(R.id.rc_button_l_1);
+        cPrimeButton = view.findViewById(R.id.rc_button_c_1);
+        dPrimeButton = view.findViewById(R.id.rc_button_d_1);
+        mPrimeButton = view.findViewById(R.id.rc_button_m_1);
 
         // Ids ending in _2 are double-primed, and only L, C, D and M have them.
-        lDoublePrimeButton = (Button) view.findViewById(R.id.rc_button_l_2);
-        cDoublePrimeButton = (Button) view.findViewById(R.id.rc_button_c_2);
-        dDoublePrimeButton = (Button) view.findViewById(R.id.rc_button_d_2);
-        mDoublePrimeButton = (Button) view.findViewById(R.id.rc_button_m_2);
+        lDoublePrimeButton = view.findViewById(R.id.rc_button_l_2);
+        cDoublePrimeButton = view.findViewById(R.id.rc_button_c_2);
+        dDoublePrimeButton = view.findViewById(R.id.rc_button_d_2);
+        mDoublePrimeButton = view.findViewById(R.id.rc_button_m_2);
 
         deleteButton.setOnClickListener(this);
         leftBraceButton.setOnClickListener(this);

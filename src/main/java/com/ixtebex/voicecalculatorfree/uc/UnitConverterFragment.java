@@ -68,12 +68,12 @@ public class UnitConverterFragment extends Fragment {
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        unitSpinner = (AppCompatSpinner)v.findViewById(R.id.spinnerUnitToConvert);
-        fromSpinner = (AppCompatSpinner)v.findViewById(R.id.spinnerConvertFrom);
-        convertButton = (Button)v.findViewById(R.id.button_convert);
-        resetButton = (Button)v.findViewById(R.id.btnReset);
-        valueInput = (EditText)v.findViewById(R.id.editTextNoOfUnits);
-        resultList = (ListView)v.findViewById(R.id.listView);
+        unitSpinner = v.findViewById(R.id.spinnerUnitToConvert);
+        fromSpinner = v.findViewById(R.id.spinnerConvertFrom);
+        convertButton = v.findViewById(R.id.button_convert);
+        resetButton = v.findViewById(R.id.btnReset);
+        valueInput = v.findViewById(R.id.editTextNoOfUnits);
+        resultList = v.findViewById(R.id.listView);
 
         // Set up before any conversion, so refreshList always has an adapter to notify.
         resultAdapter = new ResultAdapter();
@@ -264,10 +264,10 @@ public class UnitConverterFragment extends Fragment {
             // number. A label that contained the separator would push the number out of array[1].
             String[] array = resultString.split(separator);
 
-            itemText = (TextView)v.findViewById(R.id.textview_list_item_text);
+            itemText = v.findViewById(R.id.textview_list_item_text);
             itemText.setText(array[0]);
 
-            resultText = (TextView) v.findViewById(R.id.textview_list_item_result);
+            resultText = v.findViewById(R.id.textview_list_item_result);
             try {
                 // String.valueOf may write exponent form such as "2.0E-7", and parseDouble reads
                 // that form back.

@@ -29,7 +29,7 @@ public class VoiceCalculatorActivity extends AppCompatActivity {
         // This resets to 0 on every create. onResume loads a history expression only while the
         // index is 0.
         preferences.edit().putInt("calculator_index", 0).apply();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -267,44 +267,44 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
 
     private void bindViews(View rootView) {
 
-        trigonometricButton = (Button) rootView.findViewById(R.id.btnTrigonometric);
-        numberButton = (Button) rootView.findViewById(R.id.btnNumber);
+        trigonometricButton = rootView.findViewById(R.id.btnTrigonometric);
+        numberButton = rootView.findViewById(R.id.btnNumber);
         trigonometricButton.setOnClickListener(this);
         numberButton.setOnClickListener(this);
 
-        voiceCommandButton = (ImageButton) rootView.findViewById(R.id.btnVoiceCommand);
+        voiceCommandButton = rootView.findViewById(R.id.btnVoiceCommand);
 
-        clearButton = (Button) rootView.findViewById(R.id.btnClear);
-        deleteButton = (Button) rootView.findViewById(R.id.btnDelete);
+        clearButton = rootView.findViewById(R.id.btnClear);
+        deleteButton = rootView.findViewById(R.id.btnDelete);
 
-        number0Button = (Button) rootView.findViewById(R.id.btnNumber0);
+        number0Button = rootView.findViewById(R.id.btnNumber0);
 
-        number1Button = (Button) rootView.findViewById(R.id.btnNumber1);
-        number2Button = (Button) rootView.findViewById(R.id.btnNumber2);
-        number3Button = (Button) rootView.findViewById(R.id.btnNumber3);
-        number4Button = (Button) rootView.findViewById(R.id.btnNumber4);
-        number5Button = (Button) rootView.findViewById(R.id.btnNumber5);
-        number6Button = (Button) rootView.findViewById(R.id.btnNumber6);
-        number7Button = (Button) rootView.findViewById(R.id.btnNumber7);
-        number8Button = (Button) rootView.findViewById(R.id.btnNumber8);
-        number9Button = (Button) rootView.findViewById(R.id.btnNumber9);
+        number1Button = rootView.findViewById(R.id.btnNumber1);
+        number2Button = rootView.findViewById(R.id.btnNumber2);
+        number3Button = rootView.findViewById(R.id.btnNumber3);
+        number4Button = rootView.findViewById(R.id.btnNumber4);
+        number5Button = rootView.findViewById(R.id.btnNumber5);
+        number6Button = rootView.findViewById(R.id.btnNumber6);
+        number7Button = rootView.findViewById(R.id.btnNumber7);
+        number8Button = rootView.findViewById(R.id.btnNumber8);
+        number9Button = rootView.findViewById(R.id.btnNumber9);
 
-        plusButton = (Button) rootView.findViewById(R.id.btnNumberPlus);
-        minusButton = (Button) rootView.findViewById(R.id.btnNumberMinus);
-        multiplyButton = (Button) rootView.findViewById(R.id.btnNumberMultiply);
-        divideButton = (Button) rootView.findViewById(R.id.btnNumberDivide);
-        equalButton = (Button) rootView.findViewById(R.id.btnNumberEqual);
-        dotButton = (Button) rootView.findViewById(R.id.btnNumberDot);
-        leftBraceButton = (Button) rootView.findViewById(R.id.btnNumberLeftBrace);
-        rightBraceButton = (Button) rootView.findViewById(R.id.btnNumberRightBrace);
+        plusButton = rootView.findViewById(R.id.btnNumberPlus);
+        minusButton = rootView.findViewById(R.id.btnNumberMinus);
+        multiplyButton = rootView.findViewById(R.id.btnNumberMultiply);
+        divideButton = rootView.findViewById(R.id.btnNumberDivide);
+        equalButton = rootView.findViewById(R.id.btnNumberEqual);
+        dotButton = rootView.findViewById(R.id.btnNumberDot);
+        leftBraceButton = rootView.findViewById(R.id.btnNumberLeftBrace);
+        rightBraceButton = rootView.findViewById(R.id.btnNumberRightBrace);
 
-        powerButton = (Button) rootView.findViewById(R.id.btnPower);
-        inverseButton = (Button) rootView.findViewById(R.id.btnInverse);
-        cubeRootButton = (Button) rootView.findViewById(R.id.btnCubeRoot);
-        squareRootButton = (Button) rootView.findViewById(R.id.btnSquareRoot);
-        squareButton = (Button) rootView.findViewById(R.id.btnSquare);
-        cubeButton = (Button) rootView.findViewById(R.id.btnCube);
-        percentageButton = (Button) rootView.findViewById(R.id.btnPercentage);
+        powerButton = rootView.findViewById(R.id.btnPower);
+        inverseButton = rootView.findViewById(R.id.btnInverse);
+        cubeRootButton = rootView.findViewById(R.id.btnCubeRoot);
+        squareRootButton = rootView.findViewById(R.id.btnSquareRoot);
+        squareButton = rootView.findViewById(R.id.btnSquare);
+        cubeButton = rootView.findViewById(R.id.btnCube);
+        percentageButton = rootView.findViewById(R.id.btnPercentage);
 
         number0Button.setOnClickListener(this);
         number1Button.setOnClickListener(this);
@@ -338,27 +338,27 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
         squareButton.setOnClickListener(this);
         cubeButton.setOnClickListener(this);
 
-        factorialButton = (Button) rootView.findViewById(R.id.button_factorial);
-        nthRootButton = (Button) rootView.findViewById(R.id.button_nth_root);
-        logNButton = (Button) rootView.findViewById(R.id.button_log_n);
-        log10Button = (Button) rootView.findViewById(R.id.button_log_10);
+        factorialButton = rootView.findViewById(R.id.button_factorial);
+        nthRootButton = rootView.findViewById(R.id.button_nth_root);
+        logNButton = rootView.findViewById(R.id.button_log_n);
+        log10Button = rootView.findViewById(R.id.button_log_10);
         factorialButton.setOnClickListener(this);
         nthRootButton.setOnClickListener(this);
         logNButton.setOnClickListener(this);
         log10Button.setOnClickListener(this);
 
-        piButton = (Button) rootView.findViewById(R.id.button_pi);
-        eButton = (Button) rootView.findViewById(R.id.button_e);
+        piButton = rootView.findViewById(R.id.button_pi);
+        eButton = rootView.findViewById(R.id.button_e);
 
-        sinButton = (Button) rootView.findViewById(R.id.button_sin);
-        cosButton = (Button) rootView.findViewById(R.id.button_cos);
-        tanButton = (Button) rootView.findViewById(R.id.button_tan);
-        asinButton = (Button) rootView.findViewById(R.id.button_asin);
-        acosButton = (Button) rootView.findViewById(R.id.button_acos);
-        atanButton = (Button) rootView.findViewById(R.id.button_atan);
-        sinhButton = (Button) rootView.findViewById(R.id.button_sinh);
-        coshButton = (Button) rootView.findViewById(R.id.button_cosh);
-        tanhButton = (Button) rootView.findViewById(R.id.button_tanh);
+        sinButton = rootView.findViewById(R.id.button_sin);
+        cosButton = rootView.findViewById(R.id.button_cos);
+        tanButton = rootView.findViewById(R.id.button_tan);
+        asinButton = rootView.findViewById(R.id.button_asin);
+        acosButton = rootView.findViewById(R.id.button_acos);
+        atanButton = rootView.findViewById(R.id.button_atan);
+        sinhButton = rootView.findViewById(R.id.button_sinh);
+        coshButton = rootView.findViewById(R.id.button_cosh);
+        tanhButton = rootView.findViewById(R.id.button_tanh);
 
         piButton.setOnClickListener(this);
         eButton.setOnClickListener(this);
@@ -372,8 +372,8 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
         coshButton.setOnClickListener(this);
         tanhButton.setOnClickListener(this);
 
-        degreesButton = (Button) rootView.findViewById(R.id.button_degrees);
-        radiansButton = (Button) rootView.findViewById(R.id.button_radians);
+        degreesButton = rootView.findViewById(R.id.button_degrees);
+        radiansButton = rootView.findViewById(R.id.button_radians);
         degreesButton.setOnClickListener(this);
         radiansButton.setOnClickListener(this);
     }
@@ -400,7 +400,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
         String message = "";
 
         View viewInflated = activity.getLayoutInflater().inflate(R.layout.vc_view_dialog_edittext, null);
-        final EditText input = (EditText) viewInflated.findViewById(R.id.edtxtDialogInput);
+        final EditText input = viewInflated.findViewById(R.id.edtxtDialogInput);
 
         if (buttonId == R.id.button_nth_root) {
             // The title shows n-th root of X, and for the power case below, X to the n.
@@ -579,10 +579,10 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
         // Uses the activity field, so that field must be set before the view is built.
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
-        expressionView = (TextView) rootView.findViewById(R.id.textView_expression);
+        expressionView = rootView.findViewById(R.id.textView_expression);
         expressionView.setMovementMethod(new ScrollingMovementMethod());
-        resultEditText = (EditTextModifiedWithoutKeyboard) rootView.findViewById(R.id.editText_result);
-        layout = (LinearLayout) rootView.findViewById(R.id.layout);
+        resultEditText = rootView.findViewById(R.id.editText_result);
+        layout = rootView.findViewById(R.id.layout);
         bindViews(rootView);
 
         hideFunctionButtons();
