@@ -376,13 +376,13 @@ public class ExpressionEvaluator {
 
             for (int i = 0; i < tokens.size(); i++) {
 
-                String superscript = tokens.get(i).toString();
+                String superscript = tokens.get(i);
 
                 try {
                     if (containsSuperscript(superscript)) {
                         // A superscript at index 0 makes get(-1) throw, and a non-numeric token
                         // before it fails to parse. Both cases land in the catch.
-                        double base = Double.parseDouble(tokens.get(i - 1).toString());
+                        double base = Double.parseDouble(tokens.get(i - 1));
                         int power = Integer.parseInt(toNormalDigits(superscript));
                         double result = power(base, power);
                         tokens.remove(i - 1); //Remove the LEFT OPERAND;
@@ -396,7 +396,7 @@ public class ExpressionEvaluator {
 
                     // A superscript followed by "√" is a root index, not a power. It is left in
                     // place for evaluateNthRoot instead of failing the pass.
-                    if (i + 1 < tokens.size() && tokens.get(i + 1).toString().equalsIgnoreCase("√"))
+                    if (i + 1 < tokens.size() && tokens.get(i + 1).equalsIgnoreCase("√"))
                         continue;
                     else
                     { Log.d("V", "Exception evaluateSuperscriptPower()"); e.printStackTrace(); evaluationStatus = -1; break;}
@@ -425,7 +425,7 @@ public class ExpressionEvaluator {
 
             for (int i = 0; i < tokens.size(); i++) {
 
-                String superscript = tokens.get(i).toString();
+                String superscript = tokens.get(i);
 
                 try {
                     if (containsSuperscript(superscript)) {
@@ -433,10 +433,10 @@ public class ExpressionEvaluator {
                         // than failed.
                         if (i == tokens.size() - 1) //Skip the superscript if its the last char
                             continue;
-                        if (!tokens.get(i + 1).toString().equalsIgnoreCase("√"))
+                        if (!tokens.get(i + 1).equalsIgnoreCase("√"))
                             continue;
                         // A missing or non-numeric token after "√" throws and sets -1.
-                        double base = Double.parseDouble(tokens.get(i + 2).toString());
+                        double base = Double.parseDouble(tokens.get(i + 2));
                         int power = Integer.parseInt(toNormalDigits(superscript));
                         double result = nthRoot(base, power);
                         tokens.remove(i); //Remove the SUPERSCRIPT;
@@ -815,7 +815,7 @@ public class ExpressionEvaluator {
                 operand of which we calculate the percentage e.g 100 + 5% = 105 operand = 100 */
 
                 double number = Double.parseDouble(tokens.get(position - 1));
-                String textBefore = tokens.get(position - 2).toString();
+                String textBefore = tokens.get(position - 2);
                 // Fewer than three tokens before "%" makes an index negative, which sets -1.
                 double operand = Double.parseDouble(tokens.get(position - 3));
 
@@ -904,7 +904,7 @@ public class ExpressionEvaluator {
         StringBuffer buffer = new StringBuffer();
         double value = 0.0;
         for (int i = 0; i < tokens.size(); i++) {
-            char[] charArray = tokens.get(i).toString().toCharArray();
+            char[] charArray = tokens.get(i).toCharArray();
             buffer.delete(0, buffer.length());
             for (int j = 0; j < charArray.length; j++) {
                 char symbol = charArray[j];
@@ -941,7 +941,7 @@ public class ExpressionEvaluator {
         StringBuffer buffer = new StringBuffer();
         double value = 0.0;
         for (int i = 0; i < tokens.size(); i++) {
-            char[] charArray = tokens.get(i).toString().toCharArray();
+            char[] charArray = tokens.get(i).toCharArray();
             buffer.delete(0, buffer.length());
             for (int j = 0; j < charArray.length; j++) {
                 char symbol = charArray[j];
@@ -998,7 +998,7 @@ public class ExpressionEvaluator {
                 /* Now simply insert a multiplication (x) sign in the position of marked
                 * that is if it's not the first token */
                 if(i != 0) {
-                    if(!operators.contains(tokens.get(i - 1).toString()) || tokens.get(i - 1).equals(")")) {
+                    if(!operators.contains(tokens.get(i - 1)) || tokens.get(i - 1).equals(")")) {
                         // After the insert, the "(" moves to i+1 and is visited again. Its left
                         // neighbour is now "x", which is in operators, so no second sign is added.
                         tokens.add(i, "x");
@@ -1015,9 +1015,9 @@ public class ExpressionEvaluator {
                 if(i != tokens.size() - 1) { //Do only if its not the last element inside the token
                     if ((i + 1) <= tokens.size()) { //Do only if next element EXISTS
                         //Do only if the next token is not an operator inside the token
-                        if (!operators.contains(tokens.get(i + 1).toString())) {
+                        if (!operators.contains(tokens.get(i + 1))) {
                             //Do only if the next token is not a superscript inside the token
-                            if(!containsSuperscript(tokens.get(i + 1).toString())) {
+                            if(!containsSuperscript(tokens.get(i + 1))) {
                                 // Not reached when a superscript follows ")", since that
                                 // superscript is a power of the bracket.
                                 tokens.add(i + 1, "x");
@@ -1236,7 +1236,7 @@ public class ExpressionEvaluator {
         boolean containsSuperscript = false;
         for (int i = 0; i < superscriptDigits.size(); i++) {
 
-            if (expression.contains(superscriptDigits.get(i).toString())) {
+            if (expression.contains(superscriptDigits.get(i))) {
                 containsSuperscript = true;
                 break;
             }

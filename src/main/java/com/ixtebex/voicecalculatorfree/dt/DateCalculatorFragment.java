@@ -274,17 +274,17 @@ public class DateCalculatorFragment extends Fragment {
         // Weeks, months and years are whole counts of 7, 30 and 365 days. For example, 400 days
         // shows 57 weeks, 13 months and 1 year.
         if(days > 6L)
-            weeksTextView.setText(String.valueOf((int) days/7));
+            weeksTextView.setText(String.valueOf(days / 7));
         else
             weeksTextView.setText("0");
 
         if(days > 29L)
-            monthsTextView.setText(String.valueOf((int) days/30));
+            monthsTextView.setText(String.valueOf(days / 30));
         else
             monthsTextView.setText("0");
 
         if(days > 364L)
-            yearsTextView.setText(String.valueOf((int) days/365));
+            yearsTextView.setText(String.valueOf(days / 365));
         else
             yearsTextView.setText("0");
 

@@ -409,7 +409,7 @@ public class NumeralToRomanFragment extends Fragment
         // yield a leading empty string on some Java versions.
         String[] array = input.split("");
         for(int i=0; i<array.length; i++){
-            characters.add(array[i].toString());
+            characters.add(array[i]);
         }
         ExpressionEvaluator.removeBlankTokens(characters);
 
@@ -419,7 +419,7 @@ public class NumeralToRomanFragment extends Fragment
         // other characters build up in the buffer and become one token. The buffer is flushed
         // after the loop.
         for(int i=0; i<characters.size(); i++){
-            String token = characters.get(i).toString();
+            String token = characters.get(i);
             if(ExpressionEvaluator.superscriptDigits.contains(token) || ExpressionEvaluator.operators.contains(token)){
                 if(buffer.length() > 0){
                     tokenGroups.add(buffer.toString());
@@ -438,7 +438,7 @@ public class NumeralToRomanFragment extends Fragment
         // Second pass: consecutive superscriptDigits tokens are merged into one; every other token
         // passes through unchanged.
         for(int i=0; i<tokenGroups.size(); i++){
-            String token = tokenGroups.get(i).toString();
+            String token = tokenGroups.get(i);
             if(ExpressionEvaluator.superscriptDigits.contains(token)){
                 buffer.append(token);
             }else{

@@ -612,8 +612,8 @@ public class RomanCalculator {
 						// string
 						// Now, remove the elements at i-1 two times
 						// and then add the result string at i-1
-						String sTemp1 = alRomans.get((i - 1)).toString();
-						String sTemp2 = alRomans.get(i).toString();
+						String sTemp1 = alRomans.get((i - 1));
+						String sTemp2 = alRomans.get(i);
 						StringBuilder sb = new StringBuilder();
 						sb.append(sTemp1).append(sTemp2);
 						alRomans.remove((i - 1));
@@ -621,9 +621,9 @@ public class RomanCalculator {
 						// After the two removals, i - 1 can equal the list size when the pair
 						// closed the list, so the item is appended.
 						if (((i - 1) < alRomans.size())) {
-							alRomans.add((i - 1), String.valueOf(sb.toString()));
+							alRomans.add((i - 1), sb.toString());
 						} else {
-							alRomans.add(String.valueOf(sb.toString()));
+							alRomans.add(sb.toString());
 						}
 						// The next item has moved to index i, so it is visited again.
 						i--;
@@ -635,16 +635,16 @@ public class RomanCalculator {
 						// string
 						// Now, remove the elements at i-1 two times
 						// and then add the result string at i-1
-						String sTemp1 = alRomans.get((i - 1)).toString();
-						String sTemp2 = alRomans.get(i).toString();
+						String sTemp1 = alRomans.get((i - 1));
+						String sTemp2 = alRomans.get(i);
 						StringBuilder sb = new StringBuilder();
 						sb.append(sTemp1).append(sTemp2);
 						alRomans.remove((i - 1));
 						alRomans.remove((i - 1));
 						if (((i - 1) < alRomans.size())) {
-							alRomans.add((i - 1), String.valueOf(sb.toString()));
+							alRomans.add((i - 1), sb.toString());
 						} else {
-							alRomans.add(String.valueOf(sb.toString()));
+							alRomans.add(sb.toString());
 						}
 						i--;
 					}
@@ -1012,7 +1012,7 @@ public class RomanCalculator {
 			if (alTokens.size() > 0) {
 				for (int i = 0; i < subExpression.size(); i++) {
 					alTokens.add((iStartIndex + i),
-							String.valueOf(subExpression.get(i)));
+							subExpression.get(i));
 				}
 			} // Else the result tokens make up the whole main ArrayList
 			else {

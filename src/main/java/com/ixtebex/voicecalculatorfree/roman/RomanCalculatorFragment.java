@@ -692,7 +692,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
             } else {
                 logs += "Step" + " " + i + ": ";
             }
-            logs += steps.get(i).toString();
+            logs += steps.get(i);
             logs = logs + "\n";
             if (i == 0) {
                 logs = logs + "\n";
@@ -1133,7 +1133,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
 
         String[] arr = in.split("");
         for (int i = 0; i < arr.length; i++) {
-            characters.add(arr[i].toString());
+            characters.add(arr[i]);
         }
 
         ExpressionEvaluator.removeBlankTokens(characters);
@@ -1146,7 +1146,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
         // any run of other characters between them is joined into one token. Assuming ordinary
         // digits are not in superscriptDigits, 12+3 becomes [12, +, 3].
         for (int i = 0; i < characters.size(); i++) {
-            String str = characters.get(i).toString();
+            String str = characters.get(i);
 
             if (ExpressionEvaluator.superscriptDigits.contains(str) || ExpressionEvaluator.operators.contains(str)) {
 
@@ -1167,7 +1167,7 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
         // Second pass: consecutive superscript-digit tokens are merged into one token; every other
         // token is copied as it is.
         for (int i = 0; i < tokenGroups.size(); i++) {
-            String str = tokenGroups.get(i).toString();
+            String str = tokenGroups.get(i);
             if (ExpressionEvaluator.superscriptDigits.contains(str)) {
                 tokenBuffer.append(str);
             } else {

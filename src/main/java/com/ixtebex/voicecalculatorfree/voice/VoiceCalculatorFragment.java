@@ -163,7 +163,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
             if (isWholeNumber(value)) {
                 expressionView.setText(expression);
                 // A whole value drops its fraction: 4.0 is shown as "4".
-                resultEditText.setText((String.valueOf((long) value)));
+                resultEditText.setText(String.valueOf((long) value));
             } else {
                 // Other values are rounded half-up to three places and keep trailing zeros:
                 // 2.34567 shows as 2.346 and 0.1 as 0.100.
@@ -193,7 +193,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
             } else {
                 seq += "Step " + i + ": ";
             }
-            seq += sequence.get(i).toString();
+            seq += sequence.get(i);
             seq += "\n";
             if (i == 0) {
                 seq += "\n";
@@ -453,7 +453,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
         String part = null;
 
         for (int i = 0; i < parts.length; i++) {
-            part = parts[i].toString();
+            part = parts[i];
             rawTokens.add(part);
         }
 
@@ -461,7 +461,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
         clearCurrentToken();
         // Split the characters into runs, cutting at every operator and superscript digit
         for (int i = 0; i < rawTokens.size(); i++) {
-            part = rawTokens.get(i).toString();
+            part = rawTokens.get(i);
             // Operators and superscript digits each become a group of their own, and every other
             // run of characters stays whole. If "+" is an operator, "12+3" gives 12, +, 3.
             if (ExpressionEvaluator.superscriptDigits.contains(part) || ExpressionEvaluator.operators.contains(part)) {
@@ -481,7 +481,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
         clearCurrentToken();
         // Join consecutive superscript digits into a single token
         for (int i = 0; i < tokenGroups.size(); i++) {
-            part = tokenGroups.get(i).toString();
+            part = tokenGroups.get(i);
             if (!ExpressionEvaluator.superscriptDigits.contains(part)) {
                 if (currentToken.length() > 0) {
                     expressionTokens.add(currentToken.toString());
@@ -537,7 +537,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
                     evaluationStatus = ExpressionEvaluator.evaluate(expressionTokens);
 
                     if (evaluationStatus == 0 && expressionTokens.size() == 1) {
-                        showResult(savedExpression, expressionTokens.get(0).toString());
+                        showResult(savedExpression, expressionTokens.get(0));
                         // The flag is false after a success and true after an error (see
                         // showError). Both writes use commit, so the value is stored before the
                         // next line runs.
@@ -547,7 +547,7 @@ public class VoiceCalculatorFragment extends Fragment implements View.OnClickLis
                     }
 
                 } else {
-                    showResult(savedExpression, expressionTokens.get(0).toString());
+                    showResult(savedExpression, expressionTokens.get(0));
                     preferences.edit().putBoolean(clearResultKey, false).commit();
                 }
             } else {

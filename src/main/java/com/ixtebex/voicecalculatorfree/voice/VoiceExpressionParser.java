@@ -116,11 +116,11 @@ public class VoiceExpressionParser {
                 if (i < values.size()) {
                     values.add(i, "x"); //replace removed value
                     values.add(i + 1, "10");
-                    values.add(i + 2, String.valueOf(toSuperscript("3")));
+                    values.add(i + 2, toSuperscript("3"));
                 } else {
                     values.add("x");
                     values.add("10");
-                    values.add(String.valueOf(toSuperscript("3")));
+                    values.add(toSuperscript("3"));
                 }
 
             } else if (s.equalsIgnoreCase("crore")) {
@@ -129,11 +129,11 @@ public class VoiceExpressionParser {
                 if (i < values.size()) {
                     values.add(i, "x"); //replace removed value
                     values.add(i + 1, "10");
-                    values.add(i + 2, String.valueOf(toSuperscript("7")));
+                    values.add(i + 2, toSuperscript("7"));
                 } else {
                     values.add("x");
                     values.add("10");
-                    values.add(String.valueOf(toSuperscript("7")));
+                    values.add(toSuperscript("7"));
                 }
             } else if (s.equalsIgnoreCase("lakh")) {
                 values.remove(i);
@@ -141,11 +141,11 @@ public class VoiceExpressionParser {
                 if (i < values.size()) {
                     values.add(i, "x"); //replace removed value
                     values.add(i + 1, "10");
-                    values.add(i + 2, String.valueOf(toSuperscript("5")));
+                    values.add(i + 2, toSuperscript("5"));
                 } else {
                     values.add("x");
                     values.add("10");
-                    values.add(String.valueOf(toSuperscript("5")));
+                    values.add(toSuperscript("5"));
                 }
             } else if (s.equalsIgnoreCase("million")) {
                 values.remove(i);
@@ -153,11 +153,11 @@ public class VoiceExpressionParser {
                 if (i < values.size()) {
                     values.add(i, "x"); //replace removed value
                     values.add(i + 1, "10");
-                    values.add(i + 2, String.valueOf(toSuperscript("6")));
+                    values.add(i + 2, toSuperscript("6"));
                 } else {
                     values.add("x");
                     values.add("10");
-                    values.add(String.valueOf(toSuperscript("6")));
+                    values.add(toSuperscript("6"));
                 }
             } else if (s.equalsIgnoreCase("billion")) {
                 values.remove(i);
@@ -165,11 +165,11 @@ public class VoiceExpressionParser {
                 if (i < values.size()) {
                     values.add(i, "x"); //replace removed value
                     values.add(i + 1, "10");
-                    values.add(i + 2, String.valueOf(toSuperscript("9")));
+                    values.add(i + 2, toSuperscript("9"));
                 } else {
                     values.add("x");
                     values.add("10");
-                    values.add(String.valueOf(toSuperscript("9")));
+                    values.add(toSuperscript("9"));
                 }
             } else if (s.equalsIgnoreCase("trillion")) {
                 values.remove(i);
@@ -177,11 +177,11 @@ public class VoiceExpressionParser {
                 if (i < values.size()) {
                     values.add(i, "x"); //replace removed value
                     values.add(i + 1, "10");
-                    values.add(i + 2, String.valueOf(toSuperscript("12")));
+                    values.add(i + 2, toSuperscript("12"));
                 } else {
                     values.add("x");
                     values.add("10");
-                    values.add(String.valueOf(toSuperscript("12")));
+                    values.add(toSuperscript("12"));
                 }
             } else if (oneWords.contains(s)) {
                 values.remove(i);
@@ -271,7 +271,7 @@ public class VoiceExpressionParser {
                 if (s.equalsIgnoreCase("square")) {
 
                     //replace 'square root' with superscript 2
-                    if ((i + 1 < values.size()) && values.get(i + 1).toString().equalsIgnoreCase("root")) {
+                    if ((i + 1 < values.size()) && values.get(i + 1).equalsIgnoreCase("root")) {
                         // "square root" takes two tokens and leaves one, superscript 2 followed by
                         // the root sign.
                         values.remove(i);
@@ -299,7 +299,7 @@ public class VoiceExpressionParser {
                 } else if (s.equalsIgnoreCase("cube")) {
 
                     //replace 'cube root' with superscript 3
-                    if ((i + 1 < values.size()) && values.get(i + 1).toString().equalsIgnoreCase("root")) {
+                    if ((i + 1 < values.size()) && values.get(i + 1).equalsIgnoreCase("root")) {
                         values.remove(i);
                         values.remove(i);
 
@@ -319,8 +319,8 @@ public class VoiceExpressionParser {
                         }
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(0).toString()) ||
-                        s.equalsIgnoreCase(rootWords.get(1).toString())) { //Square root or Root
+                } else if (s.equalsIgnoreCase(rootWords.get(0)) ||
+                        s.equalsIgnoreCase(rootWords.get(1))) { //Square root or Root
                     {
 
                         // "root" and "squareroot" both mean a square root.
@@ -332,7 +332,7 @@ public class VoiceExpressionParser {
                         }
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(2).toString())) { //Third Root
+                } else if (s.equalsIgnoreCase(rootWords.get(2))) { //Third Root
                     // Root degree is chosen by the list index, so "cuberoot" gives superscript 3
                     // with the root sign.
                     values.remove(i);
@@ -343,7 +343,7 @@ public class VoiceExpressionParser {
                         values.add(toSuperscript("3") + "\u221A");
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(3).toString())) { //Fourth Root
+                } else if (s.equalsIgnoreCase(rootWords.get(3))) { //Fourth Root
                     values.remove(i);
 
                     if (i < values.size()) {
@@ -352,7 +352,7 @@ public class VoiceExpressionParser {
                         values.add(toSuperscript("4") + "\u221A");
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(4).toString())) { //Fifth Root
+                } else if (s.equalsIgnoreCase(rootWords.get(4))) { //Fifth Root
                     values.remove(i);
 
                     if (i < values.size()) {
@@ -361,7 +361,7 @@ public class VoiceExpressionParser {
                         values.add(toSuperscript("5") + "\u221A");
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(5).toString())) { //Sixth Root
+                } else if (s.equalsIgnoreCase(rootWords.get(5))) { //Sixth Root
                     values.remove(i);
 
                     if (i < values.size()) {
@@ -370,7 +370,7 @@ public class VoiceExpressionParser {
                         values.add(toSuperscript("6") + "\u221A");
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(6).toString())) { //Seventh Root
+                } else if (s.equalsIgnoreCase(rootWords.get(6))) { //Seventh Root
                     values.remove(i);
 
                     if (i < values.size()) {
@@ -379,7 +379,7 @@ public class VoiceExpressionParser {
                         values.add(toSuperscript("7") + "\u221A");
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(7).toString())) { //Eighth Root
+                } else if (s.equalsIgnoreCase(rootWords.get(7))) { //Eighth Root
                     values.remove(i);
 
                     if (i < values.size()) {
@@ -388,7 +388,7 @@ public class VoiceExpressionParser {
                         values.add(toSuperscript("8") + "\u221A");
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(8).toString())) { //Nineth Root
+                } else if (s.equalsIgnoreCase(rootWords.get(8))) { //Nineth Root
                     values.remove(i);
 
                     if (i < values.size()) {
@@ -397,7 +397,7 @@ public class VoiceExpressionParser {
                         values.add(toSuperscript("9") + "\u221A");
                     }
 
-                } else if (s.equalsIgnoreCase(rootWords.get(9).toString())) { //Tenth Root
+                } else if (s.equalsIgnoreCase(rootWords.get(9))) { //Tenth Root
                     values.remove(i);
 
                     if (i < values.size()) {
