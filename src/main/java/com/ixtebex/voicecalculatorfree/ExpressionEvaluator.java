@@ -662,9 +662,7 @@ public class ExpressionEvaluator {
             try {
                 int position = tokens.indexOf("sinh");
                 double value = Double.parseDouble(tokens.get(position + 1));
-                double result = 0.0;
-
-                result = sinh(value);
+                double result = sinh(value);
 
                 tokens.remove(position); //Remove the SINH SIGN
                 tokens.remove(position); //Remove the VALUE
@@ -691,9 +689,7 @@ public class ExpressionEvaluator {
             try {
                 int position = tokens.indexOf("cosh");
                 double value = Double.parseDouble(tokens.get(position + 1));
-                double result = 0.0;
-
-                result = cosh(value);
+                double result = cosh(value);
 
                 tokens.remove(position); //Remove the COSH SIGN
                 tokens.remove(position); //Remove the VALUE
@@ -720,9 +716,7 @@ public class ExpressionEvaluator {
             try {
                 int position = tokens.indexOf("tanh");
                 double value = Double.parseDouble(tokens.get(position + 1));
-                double result = 0.0;
-
-                result = tanh(value);
+                double result = tanh(value);
 
                 tokens.remove(position); //Remove the TANH SIGN
                 tokens.remove(position); //Remove the VALUE

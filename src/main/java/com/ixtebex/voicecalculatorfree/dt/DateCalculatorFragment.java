@@ -241,10 +241,9 @@ public class DateCalculatorFragment extends Fragment {
     private void calculateDifference() {
         Log.d("V", "Calculating...");
         Calendar difference = Calendar.getInstance();
-        long differenceInMillis;
-        differenceInMillis = toCalendar.getTimeInMillis() - fromCalendar.getTimeInMillis();
+        long diff = toCalendar.getTimeInMillis() - fromCalendar.getTimeInMillis();
         // This reading as a calendar date counted from the epoch is used only for the log.
-        difference.setTimeInMillis(differenceInMillis);
+        difference.setTimeInMillis(diff);
 
         Log.d("V", "Details -> Year: " +
                 difference.get(Calendar.YEAR) +
@@ -260,15 +259,12 @@ public class DateCalculatorFragment extends Fragment {
                 ", Sec: " +
                 difference.get(Calendar.SECOND));
 
-        long diff = toCalendar.getTimeInMillis() - fromCalendar.getTimeInMillis();
-
         // TimeUnit truncates each unit on its own. For example, 90,000,000 ms shows 1 day, 25
         // hours and 1500 minutes.
         long days = TimeUnit.MILLISECONDS.toDays(diff);
         daysTextView.setText(String.valueOf(days));
         hoursTextView.setText(String.valueOf(TimeUnit.MILLISECONDS.toHours(diff)));
         minutesTextView.setText(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(diff)));
-        hoursTextView.setText(String.valueOf(TimeUnit.MILLISECONDS.toHours(diff)));
         secondsTextView.setText(String.valueOf(TimeUnit.MILLISECONDS.toSeconds(diff)));
 
         // Weeks, months and years are whole counts of 7, 30 and 365 days. For example, 400 days

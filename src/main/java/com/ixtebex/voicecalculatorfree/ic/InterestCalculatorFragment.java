@@ -216,8 +216,7 @@ public class InterestCalculatorFragment extends Fragment {
     // Inflates the fragment layout.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_interest_calculator, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_interest_calculator, container, false);
     }
 
     // Keeps the context the fragment is attached to.

@@ -127,7 +127,6 @@ public class NumeralToRomanFragment extends Fragment
                 .replace("]", "")
                 .replace(" ", "")
                 .trim();
-        expression.trim();
         return RomanCalculator.numberToRoman(expression);
     }
 

@@ -725,7 +725,6 @@ public class RomanCalculator {
 					}
 				}
 			}
-			alTokens.toString().replace(" ", "").trim();
 		} catch (Exception e) {
 			bReturnValue = false;
 			e.printStackTrace();
@@ -1088,8 +1087,7 @@ public class RomanCalculator {
 			}
 		}
 		index1 = (i < productTable.length) ? i : 0;
-		String temp[];
-		temp = productTable[0];
+		String temp[] = productTable[0];
 		for (j = 1; j < temp.length; j++) {
 			if (temp[j].equalsIgnoreCase(sRoman2)) {
 				break;
@@ -1099,8 +1097,7 @@ public class RomanCalculator {
 
 		Log.d("V", "FirstIndex: " + index1);
 		Log.d("V", "SecondIndex: " + index2);
-		String returnValue = null;
-		returnValue = productTable[index1][index2];
+		String returnValue = productTable[index1][index2];
 		Log.d("V", "Result: " + returnValue);
 		steps.add("Result ::: " + returnValue);
 		return returnValue;
@@ -1193,7 +1190,6 @@ public class RomanCalculator {
 				alPartialProducts.remove(0);
 
 				ArrayList<String> alTemp = new ArrayList<String>();
-				alTemp.clear();
 				for (int i = 0; i < resultList.size(); i++) {
 					alTemp.add(resultList.get(i));
 				}
@@ -1505,8 +1501,7 @@ public class RomanCalculator {
 			int iHighestOrder2 = getHighestOrder(alDenominator);
 
 			if (iHighestOrder2 <= iHighestOrder1) {
-				String sQuotient;
-				sQuotient = quotientSymbol(iHighestOrder1, iHighestOrder2);
+				String sQuotient = quotientSymbol(iHighestOrder1, iHighestOrder2);
 
 				// Build the product of the denominator and the quotient symbol
 				alQuotient.clear();

@@ -728,7 +728,6 @@ public class RomanCalculatorFragment extends Fragment implements View.OnClickLis
 
         String s = tokens.toString();
         s = s.replace(",", "").replace("[", "").replace("]", "").replace(" ", "").trim();
-        s.trim();
         s = RomanCalculator.numberToRoman(s);
         return s;
     }

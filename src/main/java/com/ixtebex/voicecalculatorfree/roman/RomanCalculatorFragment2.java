@@ -58,8 +58,7 @@ public class RomanCalculatorFragment2 extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the Fragment framework adds the returned view to the
         // container itself; attaching here as well would give the view two parents.
-        View parent = inflater.inflate(R.layout.fragment_roman_roman, container, false);
-        return parent;
+        return inflater.inflate(R.layout.fragment_roman_roman, container, false);
     }
 
     @Override

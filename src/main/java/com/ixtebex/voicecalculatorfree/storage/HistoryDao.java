@@ -85,7 +85,7 @@ public class HistoryDao extends BaseDao {
 	public boolean isEmpty(String tableName, int calculatorIndex) {
 		// Returns true when no row matches this calculator number.
 		cursor = super.query("SELECT * FROM " + tableName + " WHERE calc_name = " + calculatorIndex);
-		boolean empty = (cursor.equals(null) || cursor.getCount() == 0 || !cursor.moveToFirst()) ? true : false;
+		boolean empty = cursor.getCount() == 0 || !cursor.moveToFirst();
 		release();
 		return empty;
 	}

@@ -80,14 +80,12 @@ public class VoiceCalculatorActivity extends AppCompatActivity {
         if(requestCode == 0) {
             if(data != null) {
                 speechResults = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                speechResults.toString();
                 VoiceExpressionParser expressionParser = new VoiceExpressionParser(
                         this, speechResults);
                 speechResults.clear();
                 // The parsed list replaces the raw recognizer results and goes to the fragment for
                 // evaluation.
                 speechResults = expressionParser.parse();
-                speechResults.toString();
                 calculatorFragment.evaluateList(speechResults);
             }
         }
