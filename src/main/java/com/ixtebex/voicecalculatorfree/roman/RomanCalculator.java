@@ -1202,9 +1202,9 @@ public class RomanCalculator {
 			// An empty second operand leaves alPartialProducts empty, so get(0) throws. multiplyExpressions
 			// catches this and reports failure.
 			resultList.clear();
-			ArrayList<String> alTemp3 = alPartialProducts.get(0);
-			for (int i = 0; i < alTemp3.size(); i++) {
-				resultList.add(alTemp3.get(i));
+			ArrayList<String> alSum = alPartialProducts.get(0);
+			for (int i = 0; i < alSum.size(); i++) {
+				resultList.add(alSum.get(i));
 			}
 
 			Log.d("V", "After multiplication: " + resultList.toString());
@@ -1474,7 +1474,7 @@ public class RomanCalculator {
 		// preserve the 1st index elements
 		ArrayList<String> alRemainingTokens = new ArrayList<String>();
 		ArrayList<String> alDenominator = new ArrayList<String>();
-		ArrayList<String> alQuotient = new ArrayList<String>();
+		ArrayList<String> alProduct = new ArrayList<String>();
 		ArrayList<String> alRemainderExpression = new ArrayList<String>();
 
 		for (int i = 0; i < alFirstRomans.size(); i++) {
@@ -1504,30 +1504,30 @@ public class RomanCalculator {
 				String sQuotient = quotientSymbol(iHighestOrder1, iHighestOrder2);
 
 				// Build the product of the denominator and the quotient symbol
-				alQuotient.clear();
+				alProduct.clear();
 				for (int i = 0; i < alDenominator.size(); i++) {
-					alQuotient.add(alDenominator.get(i));
+					alProduct.add(alDenominator.get(i));
 				}
 				// Add the multiplier after the denominator.
-				alQuotient.add("*");
-				alQuotient.add(sQuotient);
+				alProduct.add("*");
+				alProduct.add(sQuotient);
 				// multiplyExpressions and addSubtractExpressions reuse the shared operand, result
 				// and operator lists, so anything a caller keeps in those lists does not survive
 				// this method.
-				multiplyExpressions(alQuotient);
+				multiplyExpressions(alProduct);
 
 				alRemainderExpression.clear();
 				for (int i = 0; i < alRemainingTokens.size(); i++) {
 					alRemainderExpression.add(alRemainingTokens.get(i));
 				}
 				alRemainderExpression.add("-");
-				for (int i = 0; i < alQuotient.size(); i++) {
-					alRemainderExpression.add(alQuotient.get(i));
+				for (int i = 0; i < alProduct.size(); i++) {
+					alRemainderExpression.add(alProduct.get(i));
 				}
 
 				// Now to subtract the quotient from the
 				// remaining tokens
-				if (canSubtract(alRemainingTokens, alQuotient)) {
+				if (canSubtract(alRemainingTokens, alProduct)) {
 					quotientTerms.add(sQuotient);
 					addSubtractExpressions(alRemainderExpression);
 					// Remove all elements in the original ArrayList
